@@ -1,0 +1,39 @@
+package com.gardavel.birthday;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Copies every row of the contacts-birthday cursor into the local database. Unlike the other
+ * chooser rows, this leaves the dialog open.
+ */
+class SyncContactsClickListener implements View.OnClickListener {
+    final RowClickListener outer;
+
+    SyncContactsClickListener(RowClickListener o) {
+        outer = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Cursor cursor = outer.adapter.fragment.getContactsBirthdays();
+        int bDayColumn = cursor.getColumnIndex("data1");
+        int nameColumun = cursor.getColumnIndex("display_name");
+        int idcolon = cursor.getColumnIndex("contact_id");
+        // The database is opened and closed once per row. An empty cursor inserts nothing but
+        // still shows the toast.
+        while (cursor.moveToNext()) {
+            String bDay = cursor.getString(bDayColumn);
+            String name = cursor.getString(nameColumun);
+            String id = cursor.getString(idcolon);
+            Log.e("bday", bDay);
+            MainActivity.dbHelperObj.openDb();
+            MainActivity.dbHelperObj.InsertRow(id, name, "", bDay, "", "");
+            MainActivity.dbHelperObj.closeDb();
+        }
+        Toast.makeText(outer.adapter.fragment.getActivity(),
+                "Contacts birthday synchronized", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,69 @@
+package com.gardavel.birthday;
+
+import android.database.Cursor;
+import android.view.View;
+
+import com.evravo.tech.reminder.notes.data.ReminderData;
+import com.evravo.tech.reminder.notes.database.Reminder_DBAdapter;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Fills the shared reminder list with every reminder not dated today, then rebinds the list
+ * adapter.
+ */
+class UpcomingClickListener implements View.OnClickListener {
+    final MainActivity.ListReminderFragment fragment;
+
+    UpcomingClickListener(MainActivity.ListReminderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the tapped tab gets the selected colour, and the other three tabs are reset to the
+        // default.
+        fragment.upcooming.setBackgroundResource(R.color.selected_blue);
+        fragment.all.setBackgroundResource(R.color.default_blue);
+        fragment.today.setBackgroundResource(R.color.default_blue);
+        fragment.tmorw.setBackgroundResource(R.color.default_blue);
+
+        Date d = new Date();
+        // The query compares dates as plain text, so this pattern must match how dates are stored
+        // in the reminder table.
+        CharSequence s = MainActivity.simpleDateFormatDate.format(d.getTime());
+        MainActivity.reminderDatas.clear();
+        // The database adapter is opened on first use and then shared through MainActivity.
+        if (MainActivity.dbAdapter == null) {
+            MainActivity.dbAdapter = new Reminder_DBAdapter(fragment.getActivity());
+            MainActivity.dbAdapter.open();
+        }
+        String sql = "SELECT * from reminder WHERE date!= '" + s + "'";
+        Cursor cursor = MainActivity.dbAdapter.execQuery(sql, null);
+        // A new list replaces the cleared one. A null or empty cursor leaves it empty.
+        MainActivity.reminderDatas = new ArrayList();
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    fragment.mainActivity.reminderData = new ReminderData();
+                    fragment.mainActivity.reminderData.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                    fragment.mainActivity.reminderData.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    fragment.mainActivity.reminderData.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    fragment.mainActivity.reminderData.setDate(cursor.getString(cursor.getColumnIndex("date")));
+                    fragment.mainActivity.reminderData.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                    fragment.mainActivity.reminderData.setNote(cursor.getString(cursor.getColumnIndex("note")));
+                    fragment.mainActivity.reminderData.setRepeat(cursor.getString(cursor.getColumnIndex(Reminders.REPEAT)));
+                    fragment.mainActivity.reminderData.setSelectedType(cursor.getInt(cursor.getColumnIndex("selectedType")));
+                    MainActivity.reminderDatas.add(fragment.mainActivity.reminderData);
+                }
+            }
+            cursor.close();
+        }
+        if (MainActivity.reminderDatas == null) {
+            MainActivity.reminderDatas = new ArrayList<>();
+        }
+        fragment.setListAdapter(MainActivity.customReminderAdapter);
+        MainActivity.customReminderAdapter.notifyDataSetChanged();
+    }
+}
