@@ -29,6 +29,9 @@ class SyncContactsClickListener implements View.OnClickListener {
             String name = cursor.getString(nameColumun);
             String id = cursor.getString(idcolon);
             Log.e("bday", bDay);
+            // The provider gives yyyy-MM-dd, or --MM-dd without a year; UsersDetail wants MM/dd/yyyy.
+            String[] parts = bDay.replaceFirst("^--", "").split("-");
+            bDay = parts[parts.length - 2] + "/" + parts[parts.length - 1] + (parts.length == 3 ? "/" + parts[0] : "");
             MainActivity.dbHelperObj.openDb();
             MainActivity.dbHelperObj.InsertRow(id, name, "", bDay, "", "");
             MainActivity.dbHelperObj.closeDb();

@@ -1335,6 +1335,7 @@ public class MainActivity extends ActionBarActivity implements
 		public class MyCustomAdapter extends ArrayAdapter<String> {
 
 			private LayoutInflater layoutInflater;
+			final AddReminderFragment fragment = AddReminderFragment.this;
 
 			public MyCustomAdapter(Context context, int textViewResourceId,
 					String[] objects) {
@@ -1368,18 +1369,7 @@ public class MainActivity extends ActionBarActivity implements
 						.findViewById(R.id.txtSpinnerText);
 				txtSpinnerText.setText(getItem(position));
 
-				row.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						// open the reminder editor for the chosen category
-						Intent intent = new Intent(getActivity(), Reminders.class);
-						// The type is 1-based so that it lines up with getResourceImage and with
-						// selectedType in stored reminders, where 0 means no type.
-						intent.putExtra("type", position + 1);
-						startActivity(intent);
-					}
-				});
+				row.setOnClickListener(new RowClickListener(this, position));
 				return row;
 			}
 		}
@@ -1499,58 +1489,7 @@ public class MainActivity extends ActionBarActivity implements
 				}
 			});
 
-			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View v,
-										int position, long id) {
-					((CalendarAdapter) parent.getAdapter())
-							.setSelected(v);
-					String selectedGridDate = CalendarAdapter.dayString
-							.get(position);
-					// The grid date is split on "-" and its third field is taken as the day of
-					// month.
-					String[] separatedTime = selectedGridDate.split("-");
-					// day part of the date, without leading zeros
-					String gridvalueString = separatedTime[2].replaceFirst(
-							"^0*", "");
-					// The first row of the grid can show trailing days of the previous month and
-					// the last rows leading days of the next month. For example, a 29 at position
-					// 2 moves back one month, and a 3 at position 33 moves forward.
-					int gridvalue = Integer.parseInt(gridvalueString);
-					// navigate to next or previous month on clicking
-					// offdays.
-					if ((gridvalue > 10) && (position < 8)) {
-						setPreviousMonth();
-						refreshCalendar();
-					} else if ((gridvalue < 7) && (position > 28)) {
-						setNextMonth();
-						refreshCalendar();
-					} else {
-						// show the reminders of the selected date
-						ArrayList<ReminderData> filtereddatas = new ArrayList<ReminderData>();
-						for (int i = 0; i < MainActivity.reminderDatas.size(); i++) {
-							if ((MainActivity.reminderDatas.get(i).getDate() != null)
-									&& (MainActivity.reminderDatas.get(i).getDate()
-									.equalsIgnoreCase(selectedGridDate))) {
-								filtereddatas.add(MainActivity.reminderDatas.get(i));
-							}
-						}
-						// The shown list is replaced only when the date has reminders. Otherwise
-						// the previous list stays on screen and only the toast appears.
-						if (filtereddatas.size() > 0) {
-							reminderDatas.clear();
-							for (int k = 0; k < filtereddatas.size(); k++) {
-								reminderDatas.add(filtereddatas.get(k));
-							}
-							customEventAdapter.notifyDataSetChanged();
-
-						} else {
-							showToast("No events found on selected date!!!");
-						}
-					}
-				}
-
-			});
+			gridview.setOnItemClickListener(new CalendarItemClickListener(this));
 			return rootView;
 		}
 
@@ -1591,16 +1530,7 @@ public class MainActivity extends ActionBarActivity implements
 			title.setText(DateFormat.format("MMMM yyyy", month));
 		}
 
-		public Runnable calendarUpdater = new Runnable() {
-			@Override
-			public final void run() {
-				// The marker list is emptied on every refresh, so the adapter is given no event
-				// markers.
-				items.clear();
-				adapter.setItems(items);
-				adapter.notifyDataSetChanged();
-			}
-		};
+		public Runnable calendarUpdater = new LoadEventsRunnable(this);
 		LinearLayout rLayout;
 
 		public class CustomEventAdapter extends BaseAdapter {
@@ -1975,30 +1905,12 @@ public class MainActivity extends ActionBarActivity implements
 					dbpaths.add(list[i].getAbsolutePath().toString());
 				}
 			}
-			restore.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Toast.makeText(getActivity(),
-							"Select a backup from the list to restore",
-							Toast.LENGTH_SHORT).show();
-				}
-			});
+			restore.setOnClickListener(new OpenFileListClickListener(this));
 
 			FolderViewAdapter folderadapter = new FolderViewAdapter(
 					getActivity(), dbs);
 			ls.setAdapter(folderadapter);
-			ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					// Positions outside the file list are ignored.
-					if (position >= 0 && position < dbs.size()) {
-						importDB(getActivity(), dbs.get(position));
-					}
-				}
-
-			});
+			ls.setOnItemClickListener(new BackupItemClickListener(this, dbs));
 			takebackup.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -2126,6 +2038,7 @@ public class MainActivity extends ActionBarActivity implements
 		public class MyCustomAdapter extends ArrayAdapter<String> {
 
 			private LayoutInflater layoutInflater;
+			final List_Category fragment = List_Category.this;
 
 			public MyCustomAdapter(Context context, int textViewResourceId,
 					String[] objects) {
@@ -2157,16 +2070,7 @@ public class MainActivity extends ActionBarActivity implements
 						.findViewById(R.id.txtSpinnerText);
 				txtSpinnerText.setText(getItem(position));
 
-				row.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						// open the reminder editor for the chosen category
-						Intent intent = new Intent(getActivity(), Reminders.class);
-						intent.putExtra("type", position + 1);
-						startActivity(intent);
-					}
-				});
+				row.setOnClickListener(new CategoryItemClickListener(this, position));
 				return row;
 			}
 		}

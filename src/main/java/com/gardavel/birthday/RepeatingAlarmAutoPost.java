@@ -124,7 +124,8 @@ public class RepeatingAlarmAutoPost extends BroadcastReceiver {
   	      // code 1. A matching existing one is reused unchanged.
   	      PendingIntent contentIntent = PendingIntent.getActivity(context,0,notifyintent,0);
   	      // Set the info for the views that show in the notification panel.
-  	      notif.setLatestEventInfo(context, from, message, contentIntent);
+  	      notif = new Notification.Builder(context).setSmallIcon(icon).setTicker(notif.tickerText).setWhen(notif.when)
+  	    		  .setDefaults(notif.defaults).setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
 		  
 	}
 

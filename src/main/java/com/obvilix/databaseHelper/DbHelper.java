@@ -25,7 +25,7 @@ public class DbHelper extends SQLiteOpenHelper
 	 * Raising this runs onUpgrade on existing installs. Any column added in a new upgrade step
 	 * must also be added to onCreate, because fresh installs only run onCreate.
 	 */
-	private static final int DB_VERSION = 2 ;
+	public static final int DB_VERSION = 2 ;
 	public static final String DATABASE_NAME = "BIRTHDAYREMINDER" ;
 	/**
 	 * Static, so it is shared by every DbHelper instance. After closeDb it still references the

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Android SDK, a sign-in service that is not rebuilt here: no session
+ * is ever valid, sign-in answers its listener with an error, and Graph requests throw IOException.
+ */
+package com.facebook;
+
+public class Session {
+    /** There is never an active session. */
+    public static Session getActiveSession() {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad is ever
+ * requested or shown.
+ */
+package com.google.android.gms.ads;
+
+public class InterstitialAd {
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
