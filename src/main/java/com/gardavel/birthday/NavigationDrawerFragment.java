@@ -103,6 +103,8 @@ public class NavigationDrawerFragment extends Fragment {
             mDrawerLayout.closeDrawer(GravityCompat.START);
         }
         mCallbacks.onNavigationDrawerItemSelected(position);
+        // The new screen sets the title as it attaches; the menu is rebuilt with it.
+        getFragmentManager().executePendingTransactions();
         getActivity().supportInvalidateOptionsMenu();
     }
 
