@@ -231,12 +231,8 @@ public class ReminderHistory extends Activity {
 		// 7".
 		String dquery = "delete from reminderhistory where id = " + remData.getId();
 
-		// The delete runs through execQuery. The returned cursor, if any, is closed immediately.
-		Cursor mcursor = MainActivity.dbAdapter.execQuery(dquery,null);
-
-		if (mcursor != null) {
-			mcursor.close();
-		}
+		// The delete runs through execSQL: a cursor from execQuery would not run it until read.
+		MainActivity.dbAdapter.execSQL(dquery);
 		reminderDatas.remove(selectedIndex);
 		customReminderAdapter.notifyDataSetChanged();
 	}
