@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-import static com.gardavel.birthday.TestSupport.*;
+import static com.gardavel.birthday.Fixtures.*;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-import static com.gardavel.birthday.TestSupport.*;
+import static com.gardavel.birthday.Fixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

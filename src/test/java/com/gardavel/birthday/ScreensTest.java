@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
-import static com.gardavel.birthday.TestSupport.*;
+import static com.gardavel.birthday.Fixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

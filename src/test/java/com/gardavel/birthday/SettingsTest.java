@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-import static com.gardavel.birthday.TestSupport.*;
+import static com.gardavel.birthday.Fixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -27,7 +27,7 @@ import java.util.TimeZone;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up for the tests: fresh app statics, rows in the app's tables, menu items. */
-public class TestSupport {
+public class Fixtures {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
