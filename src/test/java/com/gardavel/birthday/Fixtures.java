@@ -80,6 +80,42 @@ public class Fixtures {
         return titles;
     }
 
+    public static List<String> titlesOf(List<com.evravo.tech.reminder.notes.data.ReminderData> reminders) {
+        List<String> titles = new ArrayList<String>();
+        for (com.evravo.tech.reminder.notes.data.ReminderData reminder : reminders) {
+            titles.add(reminder.getTitle());
+        }
+        return titles;
+    }
+
+    /** A content provider for the host's content that a test sets up; it only answers queries. */
+    public abstract static class QueryOnlyProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     public static void addFriend(String id, String name, String birthday, String phone) {
         DbHelper db = new DbHelper(app());
         db.openDb();

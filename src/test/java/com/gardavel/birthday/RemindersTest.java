@@ -188,22 +188,15 @@ public class RemindersTest {
         assertEquals(3, list.getAdapter().getCount());
 
         screen.findViewById(R.id.btn_today).performClick();
-        assertEquals(Collections.singletonList("today"), shownTitles());
+        assertEquals(Collections.singletonList("today"), titlesOf(Reminders.reminderDatas));
         screen.findViewById(R.id.btn_tmrw).performClick();
-        assertEquals(Collections.singletonList("tomorrow"), shownTitles());
+        assertEquals(Collections.singletonList("tomorrow"), titlesOf(Reminders.reminderDatas));
         screen.findViewById(R.id.btn_week).performClick();
-        assertEquals(Arrays.asList("tomorrow", "next week"), shownTitles());
+        assertEquals(Arrays.asList("tomorrow", "next week"), titlesOf(Reminders.reminderDatas));
         screen.findViewById(R.id.btn_all).performClick();
-        assertEquals(Arrays.asList("today", "tomorrow", "next week"), shownTitles());
+        assertEquals(Arrays.asList("today", "tomorrow", "next week"), titlesOf(Reminders.reminderDatas));
     }
 
-    private static java.util.List<String> shownTitles() {
-        java.util.List<String> titles = new java.util.ArrayList<String>();
-        for (com.evravo.tech.reminder.notes.data.ReminderData data : Reminders.reminderDatas) {
-            titles.add(data.getTitle());
-        }
-        return titles;
-    }
 
     @Test
     public void shareSendsTheReminderAsText() {
@@ -249,7 +242,7 @@ public class RemindersTest {
         ShadowDialog.reset();
         ListAniversary list = Robolectric.buildActivity(ListAniversary.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(Arrays.asList("Wedding", "First date"), shownTitles());
+        assertEquals(Arrays.asList("Wedding", "First date"), titlesOf(Reminders.reminderDatas));
         assertEquals(9, shadowOf(alarmFor(3).operation).getSavedIntent().getIntExtra(MainActivity.SELECTED_TYPE, 0));
         assertEquals(2, ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount());
     }

@@ -51,13 +51,6 @@ public class ScreensTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static java.util.List<String> listed() {
-        java.util.List<String> titles = new java.util.ArrayList<String>();
-        for (com.evravo.tech.reminder.notes.data.ReminderData data : MainActivity.reminderDatas) {
-            titles.add(data.getTitle());
-        }
-        return titles;
-    }
 
     @Test
     public void reminderListTabsAndContextMenu() {
@@ -69,11 +62,11 @@ public class ScreensTest {
         assertEquals(3, list.getListAdapter().getCount());
 
         list.getView().findViewById(R.id.button2).performClick();
-        assertEquals(Collections.singletonList("today"), listed());
+        assertEquals(Collections.singletonList("today"), titlesOf(MainActivity.reminderDatas));
         list.getView().findViewById(R.id.button3).performClick();
-        assertEquals(Collections.singletonList("tomorrow"), listed());
+        assertEquals(Collections.singletonList("tomorrow"), titlesOf(MainActivity.reminderDatas));
         list.getView().findViewById(R.id.button4).performClick();
-        assertEquals(Arrays.asList("tomorrow", "later"), listed());
+        assertEquals(Arrays.asList("tomorrow", "later"), titlesOf(MainActivity.reminderDatas));
         list.getView().findViewById(R.id.button1).performClick();
         assertEquals(3, list.getListAdapter().getCount());
 

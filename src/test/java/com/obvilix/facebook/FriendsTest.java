@@ -2,8 +2,6 @@ package com.obvilix.facebook;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,12 +50,7 @@ public class FriendsTest {
     }
 
     /** The device's contacts, as the contacts provider would give them. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String path = uri.getPath();
@@ -76,26 +69,6 @@ public class FriendsTest {
             birthdays.addRow(new Object[]{"Ann", "7", "1990-03-07"});
             birthdays.addRow(new Object[]{"Bob", "8", "--12-25"});
             return birthdays;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
