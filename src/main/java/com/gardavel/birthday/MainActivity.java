@@ -1362,8 +1362,8 @@ public class MainActivity extends ActionBarActivity implements
 						parent, false);
 				ImageView icon = (ImageView) row
 						.findViewById(R.id.imgSpinnerIcon);
-				// The row position is 0-based here, while the type handed to Reminders is position
-				// + 1. The first row shows the birthday icon and opens type 1.
+				// The row position is 0-based here; RowClickListener hands Reminders position + 1,
+				// except for the birthday chooser (row 0) and anniversaries (row 8).
 				icon.setImageDrawable(MainActivity.getResourceImageAD(getActivity(), position));
 				TextView txtSpinnerText = (TextView) row
 						.findViewById(R.id.txtSpinnerText);
@@ -1868,8 +1868,8 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * Lists the files in the backup folder. Tapping one imports it by name, and the backup button
-	 * writes a new copy.
+	 * Lists the files in the backup folder. Tapping one imports it by name after a confirmation,
+	 * the restore button picks any file, and the backup button writes a new copy.
 	 */
 	public static class Backup extends Fragment {
 		@Override
@@ -1969,8 +1969,8 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * Category screen for drawer position 0. It reuses the add-reminder layout and opens Reminders
-	 * with the 1-based type.
+	 * Category screen for drawer position 0. It reuses the add-reminder layout; a row opens its
+	 * category through CategoryItemClickListener.
 	 */
 	public static class List_Category extends Fragment {
 
@@ -2033,7 +2033,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		/**
 		 * Same row building as AddReminderFragment.MyCustomAdapter: a 0-based position for the
-		 * icon and a 1-based type for the editor.
+		 * icon, and CategoryItemClickListener for the tap.
 		 */
 		public class MyCustomAdapter extends ArrayAdapter<String> {
 
