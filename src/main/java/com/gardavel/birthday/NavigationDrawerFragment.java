@@ -99,9 +99,7 @@ public class NavigationDrawerFragment extends Fragment {
     private void selectItem(int position) {
         mCurrentSelectedPosition = position;
         mDrawerListView.setItemChecked(position, true);
-        if (mDrawerLayout != null) {
-            mDrawerLayout.closeDrawer(GravityCompat.START);
-        }
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         mCallbacks.onNavigationDrawerItemSelected(position);
         // The new screen sets the title as it attaches; the menu is rebuilt with it.
         getFragmentManager().executePendingTransactions();
