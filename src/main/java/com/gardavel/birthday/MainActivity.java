@@ -221,7 +221,9 @@ public class MainActivity extends ActionBarActivity implements
 
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
-		selectedFragmentPosition = position;
+		if (position != 4) {
+			selectedFragmentPosition = position;
+		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Drawer position p is passed to the fragment as section number p + 1, which
 		// onSectionAttached turns into the title.

@@ -467,6 +467,9 @@ public class Popup_Alarm extends Activity {
         Intent  AlarmIntent = new Intent(this, AlarmReceiver.class);        
         // The receiver gets the same extras, so it can rebuild the same alarm.
         AlarmIntent.putExtras(bundle);
+        // The action sets the snooze apart from the reminder's own (repeating) alarm, which has
+        // the same request code and receiver, so that alarm stays.
+        AlarmIntent.setAction("snooze");
         AlarmManager AlmMgr  = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The request code is the reminder id and the flag is FLAG_UPDATE_CURRENT. A second snooze
         // for the same reminder therefore replaces the pending one instead of adding another.

@@ -189,11 +189,10 @@ public class ReminderHistory extends Activity {
 			}
 		} else if (item.getItemId() == R.id.action_edit) {
 
-			// id and selectedtype are sent as strings. The type is also sent as an int under
-			// "type".
+			// selectedtype is sent as a string, and also as an int under "type". No "id" is sent:
+			// the history row's id is not a reminder's, so Save adds the entry as a new reminder.
 			Intent i = new Intent(ReminderHistory.this,Reminders.class);
 			i.putExtra("show", "true");
-			i.putExtra("id", reminderDatas.get(index).getId()+"");
 			i.putExtra("title", reminderDatas.get(index).getTitle());
 			i.putExtra("description", reminderDatas.get(index).getDescription());
 			i.putExtra("date", reminderDatas.get(index).getDate());

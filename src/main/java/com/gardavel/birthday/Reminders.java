@@ -560,7 +560,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                     bundle.putString(DATE, dateValue);
                     bundle.putString(TIME, txtTimeValue.getText().toString());
                     bundle.putInt(SELECTED_TYPE, spinner_reminderTypes.getSelectedItemPosition());
-                    if (isEdit) {
+                    if (isEdit && edit_id != null) {
                         bundle.putInt(ID, Integer.parseInt(edit_id));
                         dbAdapter.updateTableData("reminder", contentValues, ID + " = " + edit_id, null);
 

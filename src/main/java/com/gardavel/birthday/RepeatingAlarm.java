@@ -99,8 +99,7 @@ public class RepeatingAlarm extends BroadcastReceiver {
   	         
   	      // The PendingIntent to launch our activity if the user selects this notification
   	      // Set the info for the views that show in the notification panel.
-  	      notif = new Notification.Builder(context).setSmallIcon(icon).setTicker(notif.tickerText)
-  	    		  .setWhen(notif.when).setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
+  	      notif.setLatestEventInfo(context, from, message, contentIntent);
   	  
   	      // Lights are added in every branch. Sound and vibration each follow their own
   	      // preference.

@@ -124,8 +124,7 @@ public class RepeatingAlarmAutoPost extends BroadcastReceiver {
   	      // code 1. A matching existing one is reused unchanged.
   	      PendingIntent contentIntent = PendingIntent.getActivity(context,0,notifyintent,0);
   	      // Set the info for the views that show in the notification panel.
-  	      notif = new Notification.Builder(context).setSmallIcon(icon).setTicker(notif.tickerText).setWhen(notif.when)
-  	    		  .setDefaults(notif.defaults).setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
+  	      notif.setLatestEventInfo(context, from, message, contentIntent);
 		  
 	}
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.evravo.tech.reminder.notes.data.ReminderData;
 import com.evravo.tech.reminder.notes.database.Reminder_DBAdapter;
 import com.gardavel.birthday.AlarmReceiver;
+import com.gardavel.birthday.LocationService;
 import com.gardavel.birthday.MainActivity;
 import com.gardavel.birthday.Reminders;
 import com.gardavel.birthday.RepeatingAlarm;
@@ -78,6 +79,8 @@ public class BootRecevierRestart extends BroadcastReceiver {
 		
 		// The task reads dbadaper, ctx and Alldatas, so they must be set before execute.
 		new RestartAlarm().execute();
+		// LocationService moves a fired one-time reminder to history.
+		context.startService(new Intent(context, LocationService.class));
 
     }
     

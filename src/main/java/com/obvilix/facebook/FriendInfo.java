@@ -493,6 +493,10 @@ public class FriendInfo extends Activity{
 				  {	  
 					  tv_friendbday_remainingdays.setText("Days Remaining :"+p_days+" Days ");
 				  }
+				  else if(p_month<=0&&p_days==1)
+				  {
+					  tv_friendbday_remainingdays.setText("Days Remaining :"+p_days+" Day ");
+				  }
 				  else if(p_month>1&&p_days==1)
 				  {	  
 					  tv_friendbday_remainingdays.setText("Days Remaining :"+p_month+" Months "+p_days+" Day ");

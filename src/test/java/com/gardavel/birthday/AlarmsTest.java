@@ -1,7 +1,9 @@
 package com.gardavel.birthday;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -97,8 +99,13 @@ public class AlarmsTest {
         Popup_Alarm repeating = Robolectric.buildActivity(Popup_Alarm.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertEquals(date(1), column(daily, "date"));
         long before = System.currentTimeMillis();
+        ((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, before + 86400000L, 86400000L,
+                PendingIntent.getBroadcast(app(), daily, new Intent(app(), AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+        ShadowAlarmManager.ScheduledAlarm repeat = alarmFor(daily);
         repeating.findViewById(R.id.btnOK).performClick();
-        ShadowAlarmManager.ScheduledAlarm snooze = alarmFor(daily);
+        assertTrue(alarms().getScheduledAlarms().contains(repeat));
+        ShadowAlarmManager.ScheduledAlarm snooze = alarms().getScheduledAlarms().stream()
+                .filter(scheduled -> scheduled != repeat && shadowOf(scheduled.operation).getRequestCode() == daily).findFirst().get();
         assertEquals(5 * 60000L, snooze.triggerAtTime - before, 2000);
         assertTrue(repeating.isFinishing());
     }
@@ -130,6 +137,8 @@ public class AlarmsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("Boot Detected", ShadowToast.getTextOfLatestToast());
+        assertEquals(LocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals(3, alarms().getScheduledAlarms().size());
         Calendar meeting = Calendar.getInstance();
         meeting.setTimeInMillis(alarmFor(once).triggerAtTime);

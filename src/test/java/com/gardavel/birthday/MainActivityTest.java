@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,7 @@ public class MainActivityTest {
     public void startShowsCategoriesStartsTheServiceAndSchedulesTheDailyAlarmOnce() {
         MainActivity activity = start();
         assertEquals("Categories", activity.getSupportActionBar().getTitle());
+        assertTrue(((ListView) activity.findViewById(R.id.container).findViewById(R.id.listView1)).getChildCount() > 0);
         assertEquals(LocationService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         start();
 
@@ -85,6 +87,11 @@ public class MainActivityTest {
             assertEquals(screens[section], activity.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
         }
 
+        drawer(activity, 4);
+        shadowOf(activity).getNextStartedActivity();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.action_hisstory));
         shadowOf(activity).clickMenuItem(R.id.action_hisstory);
         assertEquals(ReminderHistory.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.action_new);

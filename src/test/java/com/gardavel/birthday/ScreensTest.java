@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,10 +84,10 @@ public class ScreensTest {
     @Test
     public void historyListsSharesEditsAndDeletes() {
         addReminder("Old call", "01-02-2020", "10:00 AM", 10, "");
-        addReminder("Old gift", "03-04-2021", "11:00 AM", 15, "");
+        addReminder("Old gift", date(30), "11:00 AM", 15, "");
         Reminder_DBAdapter db = new Reminder_DBAdapter(app()).open();
         db.execSQL("INSERT INTO reminderhistory SELECT * FROM reminder");
-        db.execSQL("DELETE FROM reminder");
+        db.execSQL("DELETE FROM reminder WHERE id = 1");
         db.close();
         ReminderHistory history = Robolectric.buildActivity(ReminderHistory.class).setup().get();
         MainActivity.selectedReminderTypes = app().getResources().getStringArray(R.array.reminder_types);
@@ -102,6 +103,11 @@ public class ScreensTest {
         assertEquals(Reminders.class.getName(), edit.getComponent().getClassName());
         assertEquals("Old gift", edit.getStringExtra("title"));
         assertEquals("15", edit.getStringExtra("selectedtype"));
+        Robolectric.buildActivity(Reminders.class, edit).setup();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtTitle)).setText("New gift");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        assertEquals(Arrays.asList("Old gift", "New gift"), titles("reminder"));
+        assertNotNull(alarmFor(3));
         history.onContextItemSelected(contextItem(R.id.action_delete, 0));
         assertEquals(Collections.singletonList("Old gift"), titles("reminderhistory"));
         assertEquals(1, list.getAdapter().getCount());

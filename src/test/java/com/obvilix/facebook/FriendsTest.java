@@ -106,8 +106,8 @@ public class FriendsTest {
 
     @Test
     public void friendInfoShowsTheBirthdayTemplatesAndWishChannels() {
-        FriendInfo later = friendInfo("Zoe", birthday(3), "555");
-        assertTrue(((TextView) later.findViewById(R.id.textView2)).getText().toString().startsWith("Days Remaining :"));
+        FriendInfo later = friendInfo("Zoe", birthday(1), "555");
+        assertEquals("Days Remaining :1 Day ", ((TextView) later.findViewById(R.id.textView2)).getText().toString());
         FriendInfo info = friendInfo("Ann", birthday(0), "555");
         assertEquals("Ann", ((TextView) info.findViewById(R.id.textView1)).getText());
         assertEquals(birthday(0), ((TextView) info.findViewById(R.id.TextView01)).getText());
