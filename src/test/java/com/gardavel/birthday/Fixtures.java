@@ -144,6 +144,12 @@ public class Fixtures {
         return null;
     }
 
+    /** Types the title into the reminder editor and saves, as a user does. */
+    public static void save(android.app.Dialog dialog, String title) {
+        ((android.widget.EditText) dialog.findViewById(R.id.edtTitle)).setText(title);
+        dialog.findViewById(R.id.btnSave).performClick();
+    }
+
     /** A context-menu item as the list hands it over for the row at position. */
     public static MenuItem contextItem(int id, final int position) {
         return new RoboMenuItem(id) {

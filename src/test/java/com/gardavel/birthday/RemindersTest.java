@@ -50,11 +50,6 @@ public class RemindersTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void save(Dialog dialog, String title) {
-        ((EditText) dialog.findViewById(R.id.edtTitle)).setText(title);
-        dialog.findViewById(R.id.btnSave).performClick();
-    }
-
     /** Turns repeat on and picks a row of the repeat dialog, as a user does. */
     private static Dialog repeatDialog(Dialog editor, int row) {
         ((Switch) editor.findViewById(R.id.toggleButton1)).performClick();

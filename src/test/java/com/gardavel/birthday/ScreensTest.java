@@ -104,8 +104,7 @@ public class ScreensTest {
         assertEquals("Old gift", edit.getStringExtra("title"));
         assertEquals("15", edit.getStringExtra("selectedtype"));
         Robolectric.buildActivity(Reminders.class, edit).setup();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtTitle)).setText("New gift");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        save(ShadowDialog.getLatestDialog(), "New gift");
         assertEquals(Arrays.asList("Old gift", "New gift"), titles("reminder"));
         assertNotNull(alarmFor(3));
         history.onContextItemSelected(contextItem(R.id.action_delete, 0));
