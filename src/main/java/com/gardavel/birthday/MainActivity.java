@@ -1496,6 +1496,7 @@ public class MainActivity extends ActionBarActivity implements
 		}
 
 		protected void setNextMonth() {
+			month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 			// From the last month (11, December) it moves to month 0 of the next year, on day 1.
 			if (month.get(GregorianCalendar.MONTH) == month
 					.getActualMaximum(GregorianCalendar.MONTH)) {
@@ -1508,6 +1509,7 @@ public class MainActivity extends ActionBarActivity implements
 		}
 
 		protected void setPreviousMonth() {
+			month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 			// From month 0 it moves to the last month of the previous year, on day 1.
 			if (month.get(GregorianCalendar.MONTH) == month
 					.getActualMinimum(GregorianCalendar.MONTH)) {

@@ -493,6 +493,14 @@ public class FriendInfo extends Activity{
 				  {	  
 					  tv_friendbday_remainingdays.setText("Days Remaining :"+p_days+" Days ");
 				  }
+				  else if(p_month==1&&p_days==1)
+				  {
+					  tv_friendbday_remainingdays.setText("Days Remaining :"+p_month+" Month "+p_days+" Day ");
+				  }
+				  else if(p_month==1&&p_days<=0)
+				  {
+					  tv_friendbday_remainingdays.setText("Days Remaining :"+p_month+" Month ");
+				  }
 				  else if(p_month<=0&&p_days==1)
 				  {
 					  tv_friendbday_remainingdays.setText("Days Remaining :"+p_days+" Day ");
@@ -558,6 +566,18 @@ public class FriendInfo extends Activity{
 				  else if(diff_month<=0&&diff_day>1)
 				  {	  
 					  tv_friendbday_remainingdays.setText("Days Remaining :"+diff_day+" Days ");
+				  }
+				  else if(diff_month<=0&&diff_day==1)
+				  {
+					  tv_friendbday_remainingdays.setText("Days Remaining :"+diff_day+" Day ");
+				  }
+				  else if(diff_month==1&&diff_day==1)
+				  {
+					  tv_friendbday_remainingdays.setText("Days Remaining :"+diff_month+" Month "+diff_day+" Day ");
+				  }
+				  else if(diff_month==1&&diff_day<=0)
+				  {
+					  tv_friendbday_remainingdays.setText("Days Remaining :"+diff_month+" Month ");
 				  }
 				  else if(diff_month>1&&diff_day==1)
 				  {	  

@@ -132,14 +132,15 @@ public class ScreensTest {
         assertEquals(date(0), ((TextView) events.getAdapter().getView(0, null, events).findViewById(R.id.txtDate)).getText());
 
         TextView title = (TextView) calendar.getView().findViewById(R.id.title);
-        String thisMonth = title.getText().toString();
+        calendar.month.set(2027, Calendar.JANUARY, 31);
         calendar.getView().findViewById(R.id.next).performClick();
-        assertNotEquals(thisMonth, title.getText().toString());
+        assertEquals("February 2027", title.getText().toString());
+        calendar.month.set(2027, Calendar.MARCH, 31);
         calendar.getView().findViewById(R.id.previous).performClick();
-        assertEquals(thisMonth, title.getText().toString());
+        assertEquals("February 2027", title.getText().toString());
         int nextFirst = CalendarAdapter.dayString.lastIndexOf(CalendarAdapter.dayString.get(41).substring(0, 8) + "01");
         grid.performItemClick(grid.getAdapter().getView(nextFirst, null, grid), nextFirst, nextFirst);
-        assertNotEquals(thisMonth, title.getText().toString());
+        assertEquals("March 2027", title.getText().toString());
     }
 
     private static String dbPath() throws Exception {
@@ -157,16 +158,16 @@ public class ScreensTest {
         addReminder("Keep me", date(3), "9:00 AM", 2, "");
         addReminder("And me", date(4), "9:00 AM", 2, "");
         dbPath();
+        File folder = new File(Environment.getExternalStorageDirectory(), "BirthdayReminder/Database");
+        folder.mkdirs();
+        new FileOutputStream(new File(folder, "notes.txt")).close();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment backup = section(activity, 5);
         backup.getView().findViewById(R.id.button2).performClick();
         assertEquals("Backup Successful!", ShadowToast.getTextOfLatestToast());
-        File folder = new File(Environment.getExternalStorageDirectory(), "BirthdayReminder/Database");
-        new FileOutputStream(new File(folder, "notes.txt")).close();
-        backup.getView().findViewById(R.id.button2).performClick();
 
         ListView files = (ListView) backup.getView().findViewById(R.id.listView1);
-        assertEquals(folder.list().length, files.getAdapter().getCount());
+        assertEquals(2, files.getAdapter().getCount());
         int backupRow = files.getAdapter().getItem(0).toString().startsWith("QuickReminder_DB_") ? 0 : 1;
         int otherRow = 1 - backupRow;
         new Reminder_DBAdapter(app()).open().execSQL("DELETE FROM reminder");

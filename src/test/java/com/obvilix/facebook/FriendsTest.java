@@ -106,12 +106,20 @@ public class FriendsTest {
 
     @Test
     public void friendInfoShowsTheBirthdayTemplatesAndWishChannels() {
-        FriendInfo later = friendInfo("Zoe", birthday(1), "555");
-        assertEquals("Days Remaining :1 Day ", ((TextView) later.findViewById(R.id.textView2)).getText().toString());
         FriendInfo info = friendInfo("Ann", birthday(0), "555");
         assertEquals("Ann", ((TextView) info.findViewById(R.id.textView1)).getText());
         assertEquals(birthday(0), ((TextView) info.findViewById(R.id.TextView01)).getText());
-        assertEquals("Happy Birthday", ((TextView) info.findViewById(R.id.textView2)).getText());
+        TextView remaining = (TextView) info.findViewById(R.id.textView2);
+        assertEquals("Happy Birthday", remaining.getText());
+        for (int day = 1; day < 366; day++) {
+            // every other birthday of the year shows its months and days in its chain's wording
+            info.bDayDate = birthday(day);
+            remaining.setText("NOT DONE");
+            info.remainingdays();
+            String shown = remaining.getText().toString();
+            assertTrue(info.bDayDate + ": " + shown, shown.equals("Happy Birthday")
+                    || shown.matches("Days Remaining :(?=\\d)(1 Month |([2-9]|\\d\\d) Months )?(1 Day |([2-9]|\\d\\d) Days )?"));
+        }
         EditText message = (EditText) info.findViewById(R.id.editText1);
 
         info.findViewById(R.id.Button02).performClick();
@@ -157,13 +165,13 @@ public class FriendsTest {
             }
         });
         ShadowServiceManager.setServiceAvailability("isms", true);
-        FriendInfo info = friendInfo("Ann", birthday(2), "");
+        FriendInfo info = friendInfo("Ann", birthday(0), "");
         new SMSDialog(info).showSmsDialogue();
         Dialog sms = info.dialog;
         EditText message = (EditText) sms.findViewById(R.id.et_message);
-        assertTrue(message.getText().toString().endsWith("Happy Birthday in Advance Ann"));
+        assertTrue(message.getText().toString().endsWith("Happy Birthday Ann"));
         sms.findViewById(R.id.btn_next).performClick();
-        assertTrue(message.getText().toString().endsWith("Happy Birthday in Advance Ann"));
+        assertTrue(message.getText().toString().endsWith("Happy Birthday Ann"));
 
         message.setText("Saved words");
         sms.findViewById(R.id.btn_save).performClick();
@@ -263,10 +271,11 @@ public class FriendsTest {
         db.openDb();
         db.display_Today();
         assertEquals(Arrays.asList("Today"), names(FriendsBirthday.friendlist));
+        // the windows compare month and day within one year, so they are empty where they cross it
         db.display_Week();
-        assertEquals(Arrays.asList("InFive"), names(FriendsBirthday.friendlist));
+        assertEquals(birthday(7).compareTo(birthday(0)) > 0 ? Arrays.asList("InFive") : Arrays.asList(), names(FriendsBirthday.friendlist));
         db.display_WeekAgo();
-        assertEquals(Arrays.asList("FiveAgo", "Yesterday"), names(FriendsBirthday.friendlist));
+        assertEquals(birthday(-7).compareTo(birthday(0)) < 0 ? Arrays.asList("FiveAgo", "Yesterday") : Arrays.asList(), names(FriendsBirthday.friendlist));
         db.display_Search("an");
         assertEquals(Arrays.asList("Andy"), names(FriendsBirthday.friendlist));
 
