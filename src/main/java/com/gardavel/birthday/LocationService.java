@@ -21,6 +21,7 @@ import com.evravo.tech.reminder.notes.database.Reminder_DBAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Started, not bound, service. Its only job is to keep ListRefreshReceiver registered while it
@@ -48,21 +49,23 @@ public class LocationService extends Service {
     }
 
     /**
-     * The receiver object is created once and reused, and it is registered for the refresh action
-     * on every start.
+     * The receiver object is created and registered for the refresh action on the first start
+     * only, so a broadcast is handled once however often the service is started.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (listRefreshReceiver == null)
+        if (listRefreshReceiver == null) {
             listRefreshReceiver = new ListRefreshReceiver();
 
-        IntentFilter intentFilter = new IntentFilter(ConstantData.REFRESH_DATA_INTENT);
-        // The registerReceiver overload that takes an export flag exists from API 33.
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app, and older releases
-        // only have the two-argument form.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(listRefreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(listRefreshReceiver, intentFilter);
+            IntentFilter intentFilter = new IntentFilter(ConstantData.REFRESH_DATA_INTENT);
+            // The registerReceiver overload that takes an export flag exists from API 33.
+            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app. Older releases
+            // take a sender permission instead: REFRESH_PERMISSION is a signature permission that
+            // only this app holds.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(listRefreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(listRefreshReceiver, intentFilter, getPackageName() + ".REFRESH_PERMISSION", null);
+            }
         }
 
         // Keeps the base class's start mode, which for current target SDKs is START_STICKY, so the
@@ -99,11 +102,13 @@ public class LocationService extends Service {
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 // Only the top task is needed: the package of its top activity decides which of
                 // the two branches below, and so which database adapter, is used.
-                ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
-                ComponentName componentInfo = foregroundTaskInfo.topActivity;
+                // With no task at all, as after the app was swiped from recents, it counts as
+                // closed.
+                List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                ComponentName componentInfo = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 
                 //Check Activity Open or Close
-                if (componentInfo.getPackageName().equalsIgnoreCase(getPackageName())) {
+                if (componentInfo != null && componentInfo.getPackageName().equalsIgnoreCase(getPackageName())) {
                     Log.e("Activity Open", "Yes");
                     try {
                         // Covers the case where MainActivity's static adapter was never set in
@@ -114,7 +119,8 @@ public class LocationService extends Service {
                         }
                         String checkdatesql = "SELECT * from reminder where id = " + id;
                         Cursor cursortochk = MainActivity.dbAdapter.execQuery(checkdatesql, null);
-                        MainActivity.reminderDatas = new ArrayList<>();
+                        if (MainActivity.reminderDatas == null)
+                            MainActivity.reminderDatas = new ArrayList<>();
                         if (cursortochk != null) {
                             if (cursortochk.getCount() > 0) {
                                 // If more than one row has this id, the values from the last row
@@ -163,13 +169,12 @@ public class LocationService extends Service {
                             String sql = "delete from reminder where id = " + id;
                             Cursor cursor = MainActivity.dbAdapter.execQuery(sql, null);
                             if (cursor != null) {
-                                if (cursor.getCount() > 0) {
-                                    cursor.close();
-                                }
+                                // getCount runs the delete; the cursor is closed either way.
+                                cursor.getCount();
+                                cursor.close();
                             }
                             // Rebuilds the list from every remaining reminder and replaces the
-                            // static list object. Only id, title, description, date, time and note
-                            // are loaded into each entry.
+                            // static list object. Each entry gets the columns the list rows show.
                             sql = "SELECT * from reminder";
                             cursor = MainActivity.dbAdapter.execQuery(sql, null);
                             MainActivity.reminderDatas = new ArrayList<>();
@@ -183,6 +188,8 @@ public class LocationService extends Service {
                                         reminderData.setDate(cursor.getString(cursor.getColumnIndex("date")));
                                         reminderData.setTime(cursor.getString(cursor.getColumnIndex("time")));
                                         reminderData.setNote(cursor.getString(cursor.getColumnIndex("note")));
+                                        reminderData.setRepeat(cursor.getString(cursor.getColumnIndex(Reminders.REPEAT)));
+                                        reminderData.setSelectedType(cursor.getInt(cursor.getColumnIndex("selectedType")));
                                         MainActivity.reminderDatas.add(reminderData);
                                     }
                                 }
@@ -217,9 +224,9 @@ public class LocationService extends Service {
                             String sql = "delete from reminder where id = " + id;
                             Cursor cursor = MainActivity.dbAdapter.execQuery(sql, null);
                             if (cursor != null) {
-                                if (cursor.getCount() > 0) {
-                                    cursor.close();
-                                }
+                                // getCount runs the delete; the cursor is closed either way.
+                                cursor.getCount();
+                                cursor.close();
                             }
                             sql = "SELECT * from reminder";
                             cursor = MainActivity.dbAdapter.execQuery(sql, null);
@@ -234,6 +241,8 @@ public class LocationService extends Service {
                                         reminderData.setDate(cursor.getString(cursor.getColumnIndex("date")));
                                         reminderData.setTime(cursor.getString(cursor.getColumnIndex("time")));
                                         reminderData.setNote(cursor.getString(cursor.getColumnIndex("note")));
+                                        reminderData.setRepeat(cursor.getString(cursor.getColumnIndex(Reminders.REPEAT)));
+                                        reminderData.setSelectedType(cursor.getInt(cursor.getColumnIndex("selectedType")));
                                         MainActivity.reminderDatas.add(reminderData);
                                     }
                                 }
@@ -249,15 +258,16 @@ public class LocationService extends Service {
                     }
                 } else {
                     Log.e("Activity Closed", "Yes");
+                    // This app's activity is not in front, so a separate adapter is opened
+                    // instead of MainActivity's static one. It is closed once the broadcast is
+                    // handled, whichever way that went.
+                    Reminder_DBAdapter dbAdapter = new Reminder_DBAdapter(context);
                     try {
-                        // This app's activity is not in front, so a separate adapter is opened
-                        // instead of MainActivity's static one. It is closed at the end of each
-                        // archiving branch.
-                        Reminder_DBAdapter dbAdapter = new Reminder_DBAdapter(context);
                         dbAdapter.open();
                         String checkdatesql = "SELECT * from reminder where id = " + id;
                         Cursor cursortochk = dbAdapter.execQuery(checkdatesql, null);
-                        MainActivity.reminderDatas = new ArrayList<>();
+                        if (MainActivity.reminderDatas == null)
+                            MainActivity.reminderDatas = new ArrayList<>();
                         if (cursortochk != null) {
                             if (cursortochk.getCount() > 0) {
                                 while (cursortochk.moveToNext()) {
@@ -304,6 +314,8 @@ public class LocationService extends Service {
                                         reminderData.setDate(cursor.getString(cursor.getColumnIndex("date")));
                                         reminderData.setTime(cursor.getString(cursor.getColumnIndex("time")));
                                         reminderData.setNote(cursor.getString(cursor.getColumnIndex("note")));
+                                        reminderData.setRepeat(cursor.getString(cursor.getColumnIndex(Reminders.REPEAT)));
+                                        reminderData.setSelectedType(cursor.getInt(cursor.getColumnIndex("selectedType")));
                                         MainActivity.reminderDatas.add(reminderData);
                                     }
                                 }
@@ -315,7 +327,6 @@ public class LocationService extends Service {
                                 Log.e("Remider Data Size.", "" + MainActivity.reminderDatas.size());
                                 MainActivity.customReminderAdapter.notifyDataSetChanged();
                             }
-                            dbAdapter.close();
 
                         }
                         else if ( (untilldate.equals(s.toString()))) {
@@ -352,6 +363,8 @@ public class LocationService extends Service {
                                         reminderData.setDate(cursor.getString(cursor.getColumnIndex("date")));
                                         reminderData.setTime(cursor.getString(cursor.getColumnIndex("time")));
                                         reminderData.setNote(cursor.getString(cursor.getColumnIndex("note")));
+                                        reminderData.setRepeat(cursor.getString(cursor.getColumnIndex(Reminders.REPEAT)));
+                                        reminderData.setSelectedType(cursor.getInt(cursor.getColumnIndex("selectedType")));
                                         MainActivity.reminderDatas.add(reminderData);
                                     }
                                 }
@@ -361,10 +374,11 @@ public class LocationService extends Service {
                                 Log.e("Remider Data Size.", "" + MainActivity.reminderDatas.size());
                                 MainActivity.customReminderAdapter.notifyDataSetChanged();
                             }
-                            dbAdapter.close();
                         }
                     } catch (Exception e) {
                         Log.e("Exception in Receiver When Closed: ", e.toString());
+                    } finally {
+                        dbAdapter.close();
                     }
                 }
             }

@@ -80,8 +80,8 @@ public class Popup_Alarm extends Activity {
         preference = getSharedPreferences("QuickReminder_Preference", 0);
         String selectedRingtone = preference.getString("Selected_Ringtone", null);
 
-        // clearData later sets the music stream to this same maximum.
-        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        // The user's music volume before the alarm raises it; clearData sets it back.
+        maxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
        
@@ -113,7 +113,7 @@ public class Popup_Alarm extends Activity {
                 mMediaPlayer.start();
 
             } catch (Exception e) {
-                Log.e("Error 2 ", e1.toString());
+                Log.e("Error 2 ", e.toString());
             }
 
         }
@@ -412,15 +412,17 @@ public class Popup_Alarm extends Activity {
     	catch(Exception e){
     		e.printStackTrace();
     	}
+    	dbAdapter.close();
     }
 
     /**
      * Releases the wake lock and cancels the notification posted under the reminder id. It then
-     * stops and frees the sound, sets the music volume, stops the auto-close timer and finishes.
+     * stops and frees the sound, sets the music volume back, stops the auto-close timer and
+     * finishes. The timer's thread and a button may both call it; only the first call does this.
      */
-    private void clearData() {
+    private synchronized void clearData() {
     	
-    	
+    	if (!mWakeLock.isHeld()) return;
     	
         mWakeLock.release(); // release the screen wake lock
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

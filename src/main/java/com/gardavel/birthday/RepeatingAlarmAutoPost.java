@@ -79,8 +79,8 @@ public class RepeatingAlarmAutoPost extends BroadcastReceiver {
         
         
       
-  	    // The preferences and notification manager are read only when names were found. The code
-  	    // after this block runs either way.
+  	    // The preferences and notification manager are read only when names were found, and the
+  	    // notification built after this block is posted only then.
   	    if(friendsName.length() > 0) {
   	    	
   	 	  sound = preferences.getBoolean("sound", true);
@@ -113,11 +113,10 @@ public class RepeatingAlarmAutoPost extends BroadcastReceiver {
   	      // Set the icon, scrolling text and timestamp
   	      Notification notif = new Notification(icon, from+" "+message, System.currentTimeMillis());
   	         
-  	      // Sound, lights and vibration are set unconditionally here. The sound and vibrate
-  	      // preferences are not consulted.
-  	      notif.defaults|=Notification.DEFAULT_SOUND;
+  	      // Lights are always on; sound and vibration each follow their own preference.
+  	      if(sound) notif.defaults|=Notification.DEFAULT_SOUND;
   	      notif.defaults|=Notification.DEFAULT_LIGHTS;
-  	      notif.defaults|=Notification.DEFAULT_VIBRATE;
+  	      if(vibrate) notif.defaults|=Notification.DEFAULT_VIBRATE;
   	      // The PendingIntent to launch our activity if the user selects this notification
   	      Intent notifyintent = new Intent(context,FriendsBirthday.class);
   	      // Request code 0 with no flags keeps this PendingIntent separate from RepeatingAlarm's
@@ -125,6 +124,8 @@ public class RepeatingAlarmAutoPost extends BroadcastReceiver {
   	      PendingIntent contentIntent = PendingIntent.getActivity(context,0,notifyintent,0);
   	      // Set the info for the views that show in the notification panel.
   	      notif.setLatestEventInfo(context, from, message, contentIntent);
+  	      // Posted only when names were found, the only case in which nm is set.
+  	      if(nm != null) nm.notify(0, notif);
 		  
 	}
 

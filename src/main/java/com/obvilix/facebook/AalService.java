@@ -36,7 +36,7 @@ public class AalService extends Service {
          Intent intentalarm;
          PendingIntent pendingIntent_repeat;
          int id;
-         String title,descr,date,time,type,isRepeat,untill,selectedtype;
+         String title,descr,date,time,type,isRepeat,untill,selectedtype,note;
  
          @Override
          public IBinder onBind(Intent intent) {
@@ -196,6 +196,7 @@ private void UpdateValuesinDB(String datechanged,String Timechanged) {
 		     descr = cursor.getString(cursor.getColumnIndex("description"));
 		     date = cursor.getString(cursor.getColumnIndex("date"));
 		     time = cursor.getString(cursor.getColumnIndex("time"));
+		     note = cursor.getString(cursor.getColumnIndex("note"));
 		     type = cursor.getString(cursor.getColumnIndex("selectedType"));
 		     isRepeat = cursor.getString(cursor.getColumnIndex("Repeat"));
 		     untill = cursor.getString(cursor.getColumnIndex("Untill"));
@@ -209,8 +210,8 @@ private void UpdateValuesinDB(String datechanged,String Timechanged) {
 	contentValues.put(MainActivity.DESCRIPTION,descr);
 	contentValues.put(MainActivity.DATE,datechanged);
 	contentValues.put(MainActivity.TIME,Timechanged);
-	// The note column is overwritten with an empty string on every reschedule.
-	contentValues.put("note","");
+	// Only the date and time change; the note and the other columns are written back as read.
+	contentValues.put("note",note);
 	contentValues.put("selectedType",type);
 	contentValues.put(Reminders.REPEAT,isRepeat);
 	contentValues.put(Reminders.UNTILL,untill);

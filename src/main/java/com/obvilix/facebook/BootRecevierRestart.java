@@ -132,8 +132,8 @@ public class BootRecevierRestart extends BroadcastReceiver {
 				bundle.putInt(MainActivity.SELECTED_TYPE, Alldatas.get(i)
 						.getSelectedType());
 				
-				// The stored time is 12-hour text, for example "07:05 PM" becomes "19:05". If
-				// parsing fails, output stays null and split throws, which ends the whole task.
+				// The stored time is 12-hour text, for example "07:05 PM" becomes "19:05". A row
+				// whose time fails to parse is skipped, and the later rows are still armed.
 				String _24HourTime = Alldatas.get(i).getTime();
 				DateFormat df = new SimpleDateFormat("hh:mm a");
 				DateFormat outputformat = new SimpleDateFormat("HH:mm");
@@ -144,6 +144,7 @@ public class BootRecevierRestart extends BroadcastReceiver {
 					System.out.println(output);
 				} catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 				//for spliting the time
 				String arr[] = output.split(":"); 
@@ -207,9 +208,11 @@ public class BootRecevierRestart extends BroadcastReceiver {
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, bundle.getInt(MainActivity.ID), intent, 0);
 				AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(ctx.ALARM_SERVICE);
 				PendingIntent pendingIntent1 = PendingIntent.getBroadcast(ctx, bundle.getInt(MainActivity.ID), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				// One-shot alarm at the stored date and time. For repeating rows, setRepeating
-				// below uses an equal PendingIntent, with the same id and intent, and replaces it.
-				alarmManager.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent);
+				// One-shot alarm at the stored date and time, unless that has already passed. For
+				// repeating rows, setRepeating below uses an equal PendingIntent, with the same id
+				// and intent, and replaces it.
+				if (calSet.getTimeInMillis() > System.currentTimeMillis())
+					alarmManager.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent);
 				   if((!Alldatas.get(i).getRepeat().equals(""))){
 					// Expects text starting with "~", so index 0 is empty. Index 1 is the count
 					// and index 2 the unit, compared untrimmed. For example "~ 2 ~Hr" gives a
@@ -257,6 +260,7 @@ public class BootRecevierRestart extends BroadcastReceiver {
 				   }
 					
 				}
+			dbadaper.close();
 			return null;
 		}
 		

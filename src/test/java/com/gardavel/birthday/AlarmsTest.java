@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -68,10 +69,16 @@ public class AlarmsTest {
     public void firedReminderNotifiesShowsThePopupAndIsArchivedOrMovedOn() {
         int once = addReminder("Call mum", date(0), "9:00 AM", 2, "");
         int daily = addReminder("Pills", date(0), "9:00 AM", 2, "~1~Day");
+        int swiped = addReminder("Bins", date(0), "9:00 AM", 2, "");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(LocationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        app().sendBroadcast(fired(swiped, "Bins"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("Bins"), titles("reminderhistory"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app(), MainActivity.class);
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -84,17 +91,21 @@ public class AlarmsTest {
         assertEquals(Popup_Alarm.class.getName(), popup.getComponent().getClassName());
         assertEquals(AalService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals(Collections.singletonList("Pills"), titles("reminder"));
-        assertEquals(Collections.singletonList("Call mum"), titles("reminderhistory"));
+        assertEquals(Arrays.asList("Bins", "Call mum"), titles("reminderhistory"));
 
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         Popup_Alarm alarm = Robolectric.buildActivity(Popup_Alarm.class, popup).setup().get();
         assertEquals("Call mum", ((TextView) alarm.findViewById(R.id.txtTitleValue)).getText());
         alarm.findViewById(R.id.btnDismiss).performClick();
         assertNull(shadowOf(nm).getNotification(once));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(alarm.isFinishing());
 
         app().sendBroadcast(fired(daily, "Pills"));
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList("Pills"), titles("reminder"));
+        assertEquals(Collections.singletonList("Pills"), titlesOf(MainActivity.reminderDatas));
         app().getSharedPreferences("Snoonze", 0).edit().putString("Duration", "5").commit();
         Popup_Alarm repeating = Robolectric.buildActivity(Popup_Alarm.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertEquals(date(1), column(daily, "date"));
@@ -113,6 +124,9 @@ public class AlarmsTest {
     @Test
     public void weekdayRepeatIsReArmedOnTheNextChosenDay() {
         int id = addReminder("Gym", date(0), "7:30 AM", 2, "~ WeekDays~Repeat Every Weekdays : [ Monday ,  Thursday ]");
+        Reminder_DBAdapter db = new Reminder_DBAdapter(app()).open();
+        db.execSQL("UPDATE reminder SET note = 'Bring towel' WHERE id = " + id);
+        db.close();
         addReminder("Once", date(0), "7:30 AM", 2, "");
         Robolectric.buildService(AalService.class, new Intent()).create().startCommand(0, 1);
 
@@ -125,11 +139,14 @@ public class AlarmsTest {
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
         assertTrue(alarm.triggerAtTime < System.currentTimeMillis() + 5 * 86400000L);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(next.getTime()), column(id, "date"));
+        assertEquals("Bring towel", column(id, "note"));
         assertEquals(1, alarms().getScheduledAlarms().size());
     }
 
     @Test
     public void bootReArmsTheDailyAlarmAndEveryReminder() {
+        addReminder("Unreadable time", date(1), "", 2, "");
+        int missed = addReminder("Missed", date(-1), "10:15 AM", 2, "");
         int once = addReminder("Meeting", date(2), "10:15 AM", 2, "");
         int hourly = addReminder("Water", date(1), "08:00 PM", 2, "~2~Hr");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -140,6 +157,7 @@ public class AlarmsTest {
         assertEquals(LocationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals(3, alarms().getScheduledAlarms().size());
+        assertNull(alarmFor(missed));
         Calendar meeting = Calendar.getInstance();
         meeting.setTimeInMillis(alarmFor(once).triggerAtTime);
         assertEquals(date(2), new SimpleDateFormat("dd-MM-yyyy").format(meeting.getTime()));

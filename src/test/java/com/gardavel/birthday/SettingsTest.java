@@ -67,6 +67,8 @@ public class SettingsTest {
         assertEquals("Tom,Toby", notified(true, false));
         assertEquals("Yara,Tom", notified(false, true));
         assertEquals("Tom", notified(false, false));
+        new RepeatingAlarmAutoPost().onReceive(app(), new Intent(app(), RepeatingAlarmAutoPost.class));
+        assertNotNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 
         new com.obvilix.databaseHelper.DbHelper(app()).getWritableDatabase().delete("UsersDetail", "Name != 'Fay'", null);
         assertNull(notified(true, true));
