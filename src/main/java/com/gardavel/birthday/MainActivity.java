@@ -427,12 +427,13 @@ public class MainActivity extends ActionBarActivity implements
 			}
 
 			// selectedType 0 means no category. The title is then bolded and the type icon and
-			// label are hidden. Otherwise the type label is bolded.
+			// label are hidden. Otherwise the type label is bolded and the title is not.
 			if (reminderDatas.get(position).getSelectedType() == 0) {
 				holder.txtTitle.setTypeface(Typeface.DEFAULT_BOLD);
 				holder.imgReminderTypeIcon.setVisibility(View.GONE);
 				holder.txtReminderType.setVisibility(View.GONE);
 			} else {
+				holder.txtTitle.setTypeface(Typeface.DEFAULT);
 				holder.txtReminderType.setTypeface(Typeface.DEFAULT_BOLD);
 				holder.imgReminderTypeIcon.setVisibility(View.VISIBLE);
 				holder.imgReminderTypeIcon.setImageDrawable(getResourceImage(
@@ -1102,9 +1103,9 @@ public class MainActivity extends ActionBarActivity implements
 					+ reminderData.getId();
 			Cursor cursor = dbAdapter.execQuery(sql, null);
 			if (cursor != null) {
-				if (cursor.getCount() > 0) {
-					cursor.close();
-				}
+				// getCount runs the delete; the cursor is closed either way.
+				cursor.getCount();
+				cursor.close();
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString(TITLE, reminderData.getTitle());
@@ -1172,6 +1173,12 @@ public class MainActivity extends ActionBarActivity implements
 									mainActivity.reminderData.setNote(cursor
 											.getString(cursor
 													.getColumnIndex("note")));
+									mainActivity.reminderData.setRepeat(cursor
+											.getString(cursor
+													.getColumnIndex(Reminders.REPEAT)));
+									mainActivity.reminderData
+											.setSelectedType(cursor.getInt(cursor
+													.getColumnIndex("selectedType")));
 									reminderDatas.add(mainActivity.reminderData);
 
 								}
@@ -1785,9 +1792,12 @@ public class MainActivity extends ActionBarActivity implements
 
 				FileChannel src = new FileInputStream(currentDB).getChannel();
 				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try {
+					dst.transferFrom(src, 0, src.size());
+				} finally {
+					src.close();
+					dst.close();
+				}
 				Toast.makeText(ctx, "Backup Successful!", Toast.LENGTH_SHORT)
 						.show();
 
@@ -1821,9 +1831,12 @@ public class MainActivity extends ActionBarActivity implements
 
 				FileChannel src = new FileInputStream(currentDB).getChannel();
 				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try {
+					dst.transferFrom(src, 0, src.size());
+				} finally {
+					src.close();
+					dst.close();
+				}
 
 				Toast.makeText(c, "Import Successful!", Toast.LENGTH_SHORT)
 						.show();
@@ -1857,9 +1870,12 @@ public class MainActivity extends ActionBarActivity implements
 
 				FileChannel src = new FileInputStream(currentDB).getChannel();
 				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try {
+					dst.transferFrom(src, 0, src.size());
+				} finally {
+					src.close();
+					dst.close();
+				}
 
 				Toast.makeText(c, "Import Successful!", Toast.LENGTH_SHORT)
 						.show();

@@ -48,7 +48,7 @@ public class ReminderHistory extends Activity {
 	public static ArrayList<ReminderData> reminderDatas;
 	TextView txtview;
 
-	public static CustomReminderAdapter customReminderAdapter;
+	public CustomReminderAdapter customReminderAdapter;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -308,6 +308,7 @@ public class ReminderHistory extends Activity {
 				holder.imgReminderTypeIcon.setVisibility(View.GONE);
 				holder.txtReminderType.setVisibility(View.GONE);
 			} else {
+				holder.txtTitle.setTypeface(Typeface.DEFAULT);
 				holder.txtReminderType.setTypeface(Typeface.DEFAULT_BOLD);
 
 				holder.imgReminderTypeIcon.setVisibility(View.VISIBLE);
@@ -319,7 +320,7 @@ public class ReminderHistory extends Activity {
 			// Tildes are stripped first. An empty result hides the line. A value starting with "
 			// WeekDays" is shown with that word removed, e.g. " WeekDays Mon" becomes "  Mon".
 			// Anything else is prefixed, e.g. "~Daily~" becomes "Repeat  :Daily". A null repeat
-			// throws inside and is caught, leaving the view as it was.
+			// throws inside and is caught, and the line is hidden.
 			try {
 			String ss = reminderDatas.get(position).getRepeat().replaceAll("~","");
 		   if(ss.equals("")){
@@ -337,6 +338,7 @@ public class ReminderHistory extends Activity {
 			
 			}catch(Exception e){
 				e.printStackTrace();
+				holder.repeat.setVisibility(View.GONE);
 			}
 			holder.txtDate.setText(reminderDatas.get(position).getDate());
 

@@ -254,6 +254,17 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             dbAdapter = new Reminder_DBAdapter(getApplicationContext());
             dbAdapter.open();
         }
+        // An edit starts from the reminder's own repeat and until, which Save keeps unless the
+        // repeat dialog changes them.
+        if (isEdit && edit_id != null) {
+            Cursor row = dbAdapter.execQuery("SELECT " + REPEAT + ", " + UNTILL + " from reminder WHERE id = ?", new String[]{edit_id});
+            if (row.moveToFirst() && row.getString(0) != null && row.getString(0).length() > 0) {
+                editor5.putString("Value", row.getString(0)).commit();
+                editor6.putString("Status", "ON").commit();
+                editor7.putString("UntillValue", row.getString(1)).commit();
+            }
+            row.close();
+        }
         // The list shows only reminders whose selectedType equals the type this screen was opened
         // with.
         String sql = "SELECT * from reminder WHERE selectedType=" + ty;
@@ -311,6 +322,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             final EditText edtTitle = (EditText) dialog.findViewById(R.id.edtTitle);
             final EditText edtDescription = (EditText) dialog.findViewById(R.id.edtDescription);
             repeat = (Switch) dialog.findViewById(R.id.toggleButton1);
+            repeat.setChecked(prefs6.getString("Status", "OFF").equals("ON"));
             txtDateValue = (TextView) dialog.findViewById(R.id.txtDateValue);
             txtTimeValue = (TextView) dialog.findViewById(R.id.txtTimeValue);
             spinner_reminderTypes = (Spinner) dialog.findViewById(R.id.spinner_reminderTypes);
@@ -453,7 +465,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                         mTimePicker.show();
 
                     } else {
-                        timePickerDialog.show(getFragmentManager(), DATEPICKER_TAG);
+                        timePickerDialog.show(getFragmentManager(), TIMEPICKER_TAG);
                     }
 
                 }
@@ -488,7 +500,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                         mTimePicker.show();
 
                     } else {
-                        timePickerDialog.show(getFragmentManager(), DATEPICKER_TAG);
+                        timePickerDialog.show(getFragmentManager(), TIMEPICKER_TAG);
                     }
 
                 }
@@ -542,8 +554,8 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(TITLE, title);
                     contentValues.put(DESCRIPTION, description);
-                    // The date comes from dateValue, but the time comes from the visible text. The
-                    // library pickers set dateValue and the text without going through cal.
+                    // The date comes from dateValue, and the time from the visible text. Every
+                    // picker also sets cal, which the past-time check and the alarm use.
                     contentValues.put(DATE, dateValue);
                     contentValues.put(TIME, txtTimeValue.getText().toString());
                     contentValues.put("note", "");
@@ -741,9 +753,14 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 	            				}
 	            				else
 	            				{
-	            					// Stored as "~<count>~<unit>", for example "~3~Day". The count
-	            					// is not validated here, and setAlarm parses it with
-	            					// Integer.parseInt.
+	            					// Stored as "~<count>~<unit>", for example "~3~Day". setAlarm
+	            					// parses the count with Integer.parseInt, so an empty count is
+	            					// not taken and the dialog stays open.
+	            					if(everycount.getText().toString().trim().length()==0)
+	            					{
+	            						Toast.makeText(v.getContext(), "Please enter a count", Toast.LENGTH_SHORT).show();
+	            						return;
+	            					}
 	            					String value="~"+everycount.getText().toString()+"~"+repeatcategoryperoid.getText().toString();
 	            					
 	            					
@@ -1004,9 +1021,15 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                     dbAdapter.open();
                 }
 
-                // Lists the reminders of this type whose stored date text is not today's.
-                String sql = "SELECT * from reminder WHERE date!= '" + ss + "' " + "AND selectedType=" + remindertypevalue;
-                Cursor cursor = dbAdapter.execQuery(sql, null);
+                // Lists the reminders of this type dated in the seven days after today.
+                String[] weekDates = new String[7];
+                Calendar c = Calendar.getInstance();
+                for (int i = 0; i < weekDates.length; i++) {
+                    c.add(Calendar.DATE, 1);
+                    weekDates[i] = simpleDateFormatDate.format(c.getTime());
+                }
+                String sql = "SELECT * from reminder WHERE date IN (?,?,?,?,?,?,?) " + "AND selectedType=" + remindertypevalue;
+                Cursor cursor = dbAdapter.execQuery(sql, weekDates);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         while (cursor.moveToNext()) {
@@ -1379,10 +1402,9 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         		{
         			 GregorianCalendar cal = (GregorianCalendar) GregorianCalendar.getInstance();
         			 
-        			 // The leap-year test uses the activity field year, which onCreate sets from
-        			 // the current date, not from the alarm calendar's year. A leap year gives 29
+        			 // The leap-year test uses the alarm calendar's year. A leap year gives 29
         			 // days (2505600000 ms); otherwise the interval is 28 days (2419200000 ms).
-        			 if (cal.isLeapYear(year))
+        			 if (cal.isLeapYear(calendar.get(Calendar.YEAR)))
         			 {
         				 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), valuetoconvert*2505600000L , alarmIntent2);
         			 }
@@ -1543,12 +1565,16 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("settxt", 0);
         final String viewtype = prefs1.getString("settxtdate", "false");
         
-        dateValue = dayfinal + "-" + monthfinal + "-" + year;
-        // "settxtdate" marks a pick made for the until field. It is reset to "false" so the next
-        // pick goes back to the reminder date.
+        String pickedDate = dayfinal + "-" + monthfinal + "-" + year;
+        // "settxtdate" marks a pick made for the until field, which is stored as the "Untill"
+        // value that Save writes. It is reset to "false" so the next pick goes back to the
+        // reminder date.
         if (viewtype.equals("true")) {
             untilldate.setVisibility(View.VISIBLE);
-            untilldate.setText(dateValue);
+            untilldate.setText(pickedDate);
+            Editor untillvalue = getApplicationContext().getSharedPreferences("Untill", 0).edit();
+            untillvalue.putString("UntillValue", pickedDate);
+            untillvalue.commit();
 
             SharedPreferences press = getApplicationContext().getSharedPreferences("settxt", 0);
             Editor eventtext = press.edit();
@@ -1556,7 +1582,9 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             eventtext.commit();
 
         } else {
+            dateValue = pickedDate;
             txtDateValue.setText(dateValue);
+            cal.set(year, month - 1, day);
 
         }
 
@@ -1694,7 +1722,9 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         // deleting reminder from database
         String sql = "delete from reminder where id = " + reminderData.getId();
         Cursor cursor = dbAdapter.execQuery(sql, null);
-        if (cursor != null && cursor.getCount() > 0) {
+        // getCount runs the delete; the cursor is closed either way.
+        if (cursor != null) {
+            cursor.getCount();
             cursor.close();
         }
 

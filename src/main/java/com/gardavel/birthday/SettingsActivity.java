@@ -80,6 +80,8 @@ public class SettingsActivity extends PreferenceActivity{
 		    bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#044e53")));
 		    
 		    preferances = PreferenceManager.getDefaultSharedPreferences(this);
+		    ahour = preferances.getInt("ahour", 0);
+		    amin = preferances.getInt("amin", 1);
 		    sound = preferances.getBoolean("sound", true);
 		    vibrate = preferances.getBoolean("vibrate", true);
 		    before24 = preferances.getBoolean("before24", true);
@@ -229,7 +231,7 @@ public class SettingsActivity extends PreferenceActivity{
            public boolean onPreferenceClick(Preference preference) {
 		 
         	Intent sendIntent = new Intent(Intent.ACTION_SEND);
-	        sendIntent.setType("plain/text");
+	        sendIntent.setType("text/plain");
 	        String[] aEmailList = { "support@example.com " };
 	        sendIntent.putExtra(Intent.EXTRA_EMAIL, aEmailList);
 	        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Contact from - "+ getString(R.string.app_name));
@@ -388,7 +390,7 @@ public class SettingsActivity extends PreferenceActivity{
         	   timePickerDialoguestatus = 0;
            	// showDialog calls onCreateDialog only the first time for an id and reuses that dialog
            	// afterwards. The starting time shown therefore comes from ahour/amin at first
-           	// creation, which is 0:00 until updateDisplay has run.
+           	// creation, the saved time that onCreate reads.
            	showDialog(TIME_DIALOG_ID);
 	        
 	        return false;
@@ -517,13 +519,14 @@ public class SettingsActivity extends PreferenceActivity{
                     edit.commit();
                     updateDisplay();
                     
-                    // The calendar keeps today's date. If the chosen time has already passed
-                    // today, the first trigger lies in the past and AlarmManager delivers it at
-                    // once. Later runs follow every 24 h.
+                    // The first trigger is today at the chosen time, or tomorrow if that has
+                    // already passed today. Later runs follow every 24 h.
                     Calendar calendar = Calendar.getInstance();
 			    	calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			    	calendar.set(Calendar.MINUTE, minute);
 			    	calendar.set(Calendar.SECOND, 0);
+			    	if (calendar.before(Calendar.getInstance()))
+			    		calendar.add(Calendar.DATE, 1);
 			    	
 			    	// Holds the absolute wall-clock trigger time in ms.
 			    	diff = calendar.getTimeInMillis();

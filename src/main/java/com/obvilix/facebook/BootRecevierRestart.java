@@ -61,8 +61,9 @@ public class BootRecevierRestart extends BroadcastReceiver {
 		 ssss.set(Calendar.DATE, ssss.get(Calendar.DATE));
 		 ssss.set(Calendar.YEAR, ssss.get(Calendar.YEAR));
 		 ssss.set(Calendar.MONTH, ssss.get(Calendar.MONTH));
-		 // If the stored time has already passed today, diff lies in the past and AlarmManager
-		 // fires the first alarm at once.
+		 // A stored time that has already passed today moves to tomorrow.
+		 if (ssss.before(Calendar.getInstance()))
+			 ssss.add(Calendar.DATE, 1);
 		 final long diff = ssss.getTimeInMillis();
 
 		Intent intent1 = new Intent(context, RepeatingAlarm.class);

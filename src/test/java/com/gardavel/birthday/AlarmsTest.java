@@ -158,6 +158,8 @@ public class AlarmsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals(3, alarms().getScheduledAlarms().size());
         assertNull(alarmFor(missed));
+        assertTrue(alarms().getScheduledAlarms().stream().filter(alarm -> alarm.interval == 86400000L)
+                .findFirst().get().triggerAtTime > System.currentTimeMillis());
         Calendar meeting = Calendar.getInstance();
         meeting.setTimeInMillis(alarmFor(once).triggerAtTime);
         assertEquals(date(2), new SimpleDateFormat("dd-MM-yyyy").format(meeting.getTime()));

@@ -33,10 +33,14 @@ public class Fixtures {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The app keeps open adapters in statics; each test has its own database file. */
+    /**
+     * The app keeps open adapters in statics; each test has its own database file. The type
+     * names are set as MainActivity, where the app starts, sets them.
+     */
     public static void reset() {
         MainActivity.dbAdapter = null;
         Reminders.dbAdapter = null;
+        MainActivity.selectedReminderTypes = app().getResources().getStringArray(R.array.reminder_types);
     }
 
     public static String date(int daysFromToday) {

@@ -97,6 +97,13 @@ public class RemindersTest {
         assertEquals(app().getString(R.string.Please_set_date_time_after_current_datetime), ShadowToast.getTextOfLatestToast());
         assertTrue(titles("reminder").isEmpty());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+        open(2, "true");
+        Dialog repeat = repeatDialog(dialog(), 1);
+        ((EditText) repeat.findViewById(R.id.editText1)).setText("");
+        repeat.findViewById(R.id.button2).performClick();
+        assertEquals("Please enter a count", ShadowToast.getTextOfLatestToast());
+        assertTrue(repeat.isShowing());
     }
 
     @Test
@@ -152,7 +159,9 @@ public class RemindersTest {
         String date = new java.text.SimpleDateFormat("dd-MM-yyyy").format(later.getTime());
         String time = Reminders.updateTime(later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
         addReminder("Dentist", date, time, 4, "");
-        addReminder("Doctor", date, time, 4, "");
+        addReminder("Doctor", date, time, 4, "~1~Day");
+        Reminder_DBAdapter db = new Reminder_DBAdapter(app()).open();
+        db.execSQL("UPDATE reminder SET Untill = '01-01-2040' WHERE id = 2");
         Reminders list = open(4, "false");
         list.onContextItemSelected(contextItem(R.id.action_edit, 1));
         Intent edit = shadowOf(list).getNextStartedActivity();
@@ -168,6 +177,13 @@ public class RemindersTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(2);
         assertEquals("Doctor at noon", shadowOf(alarm.operation).getSavedIntent().getStringExtra(MainActivity.TITLE));
         assertEquals(later.getTimeInMillis() / 60000, alarm.triggerAtTime / 60000);
+        assertEquals(86400000L, alarm.interval);
+        android.database.Cursor row = db.execQuery("SELECT Repeat, Untill FROM reminder WHERE id = 2", null);
+        row.moveToFirst();
+        assertEquals("~1~Day", row.getString(0));
+        assertEquals("01-01-2040", row.getString(1));
+        row.close();
+        db.close();
         assertNull(alarmFor(1));
         assertFalse(editor.isFinishing());
     }
@@ -178,9 +194,11 @@ public class RemindersTest {
         addReminder("tomorrow", date(1), "9:00 AM", 2, "");
         addReminder("next week", date(7), "9:00 AM", 2, "");
         addReminder("other type", date(0), "9:00 AM", 3, "");
+        addReminder("last week", date(-3), "9:00 AM", 2, "");
+        addReminder("next month", date(30), "9:00 AM", 2, "");
         Reminders screen = open(2, "false");
         ListView list = (ListView) screen.findViewById(R.id.listView1);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
 
         screen.findViewById(R.id.btn_today).performClick();
         assertEquals(Collections.singletonList("today"), titlesOf(Reminders.reminderDatas));
@@ -189,7 +207,7 @@ public class RemindersTest {
         screen.findViewById(R.id.btn_week).performClick();
         assertEquals(Arrays.asList("tomorrow", "next week"), titlesOf(Reminders.reminderDatas));
         screen.findViewById(R.id.btn_all).performClick();
-        assertEquals(Arrays.asList("today", "tomorrow", "next week"), titlesOf(Reminders.reminderDatas));
+        assertEquals(Arrays.asList("today", "tomorrow", "next week", "last week", "next month"), titlesOf(Reminders.reminderDatas));
     }
 
 

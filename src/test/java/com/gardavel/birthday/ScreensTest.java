@@ -61,6 +61,11 @@ public class ScreensTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.ListReminderFragment list = (MainActivity.ListReminderFragment) section(activity, 1);
         assertEquals(3, list.getListAdapter().getCount());
+        app().sendBroadcast(new Intent(com.evravo.tech.reminder.notes.data.ConstantData.REFRESH_LIST).putExtra(MainActivity.ID, 1));
+        ShadowLooper.idleMainLooper();
+        for (int row = 0; row < 3; row++) {
+            list.getListAdapter().getView(row, null, list.getListView());
+        }
 
         list.getView().findViewById(R.id.button2).performClick();
         assertEquals(Collections.singletonList("today"), titlesOf(MainActivity.reminderDatas));

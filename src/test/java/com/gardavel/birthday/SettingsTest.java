@@ -82,6 +82,7 @@ public class SettingsTest {
 
     @Test
     public void eachSettingStoresWhatItsReaderUses() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("ahour", 7).putInt("amin", 45).commit();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(app());
         String[][] checkboxes = {{"chk_before24", "before24"}, {"chk_after24", "after24"}, {"PlaySound", "sound"}, {"vibrate", "vibrate"}};
@@ -94,15 +95,18 @@ public class SettingsTest {
 
         Preference time = click(settings, "SetNotificationTime");
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(7, 45);
+        assertEquals(7, shadowOf(picker).getHourOfDay());
+        assertEquals(45, shadowOf(picker).getMinute());
+        picker.updateTime(0, 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("7:45 AM", time.getSummary());
+        assertEquals("12:00 AM", time.getSummary());
         ShadowAlarmManager.ScheduledAlarm daily = alarms().getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(daily.triggerAtTime);
-        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(45, at.get(Calendar.MINUTE));
+        assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
+        assertTrue(daily.triggerAtTime > System.currentTimeMillis());
         assertEquals(86400000L, daily.interval);
 
         Preference snooze = click(settings, "snooze");
@@ -127,7 +131,9 @@ public class SettingsTest {
         assertEquals(AudioActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         click(settings, "contactus");
-        assertEquals("support@example.com ", shadowOf(settings).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals("support@example.com ", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("text/plain", mail.getType());
         click(settings, "RateThisapp");
         assertEquals("market://details?id=com.gardavel.birthday", shadowOf(settings).getNextStartedActivity().getDataString());
         click(settings, "shareapps");
@@ -153,6 +159,44 @@ public class SettingsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("05-01-2031", ((android.widget.TextView) editor.findViewById(R.id.txtDateValue)).getText().toString());
+
+        ((android.widget.Switch) editor.findViewById(R.id.toggleButton1)).performClick();
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        android.widget.Spinner until = (android.widget.Spinner) repeat.findViewById(R.id.spinner2);
+        until.getOnItemSelectedListener().onItemSelected(until, null, 1, 1);
+        reminders.getFragmentManager().executePendingTransactions();
+        library = (android.app.DialogFragment) reminders.getFragmentManager().findFragmentByTag(Reminders.DATEPICKER_TAG);
+        picker = (android.app.DatePickerDialog) library.getDialog();
+        picker.updateDate(2031, Calendar.JANUARY, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        repeat.findViewById(R.id.button2).performClick();
+        save(editor, "Course");
+        Cursor row = new com.evravo.tech.reminder.notes.database.Reminder_DBAdapter(app()).open()
+                .execQuery("SELECT date, Untill FROM reminder", null);
+        assertTrue(row.moveToFirst());
+        assertEquals("05-01-2031", row.getString(0));
+        assertEquals("20-01-2031", row.getString(1));
+        row.close();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarmFor(1).triggerAtTime);
+        assertEquals("05-01-2031", new java.text.SimpleDateFormat("dd-MM-yyyy").format(at.getTime()));
+
+        org.robolectric.android.controller.ActivityController<Reminders> screen = Robolectric.buildActivity(Reminders.class,
+                new Intent(app(), Reminders.class).putExtra("type", 2).putExtra("show", "true")).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtTimeValue).performClick();
+        screen.get().getFragmentManager().executePendingTransactions();
+        screen.recreate();
+        library = (android.app.DialogFragment) screen.get().getFragmentManager().findFragmentByTag(Reminders.TIMEPICKER_TAG);
+        TimePickerDialog time = (TimePickerDialog) library.getDialog();
+        time.updateTime(18, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown = dialog.findViewById(R.id.txtTimeValue) != null ? (android.widget.TextView) dialog.findViewById(R.id.txtTimeValue) : shown;
+        }
+        assertEquals("6:30 PM", shown.getText().toString());
     }
 
     /** The device's music, as MediaStore would give it. */
