@@ -142,15 +142,17 @@ public class ReminderTypeAdpter extends ArrayAdapter<String> {
 					}
 					}catch(Exception e){
 						e.printStackTrace();
-						 Toast.makeText(context,"No internet connection",Toast.LENGTH_LONG).show();
+						 Toast.makeText(context,"Message not sent",Toast.LENGTH_LONG).show();
 					}
 					
 				} 
 				else if (position == 2) {
 						
 					Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-					// The SMS body is the message text plus the fixed "-via" suffix.
+					// The SMS goes to the friend's stored number. Its body is the message text plus
+					// the fixed "-via" suffix.
 					sendIntent.putExtra("sms_body", msgtext + " -via http://www.birthday-app.example/"); 
+					sendIntent.putExtra("address", mobile);
 					sendIntent.setType("vnd.android-dir/mms-sms");
 					context.startActivity(sendIntent);	
 				 
@@ -200,7 +202,7 @@ public class ReminderTypeAdpter extends ArrayAdapter<String> {
 	            params.putString("picture", "http://mysite.com/picture.jpg");
 	            String response = mFacebook.request(( userID == null ? "me" : userID )+ "/feed", params, "POST");
 	        
-	            Log.d("Tests", response);
+	            Log.d("Tests", "" + response);
 	            // A null, empty or "false" response counts as failure.
 	            if (response == null || response.equals("") || response.equals("false")) {
 	                Log.v("Error", "Blank response");

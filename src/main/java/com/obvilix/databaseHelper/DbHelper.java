@@ -161,9 +161,13 @@ public class DbHelper extends SQLiteOpenHelper
 				 // Reads column 0 of SELECT *, which is ID, and only prints it. With no match,
 				 // getInt throws; that is caught here so the listing below still runs.
 				 Cursor mCount1= dbObj.rawQuery("SELECT * FROM UsersDetail WHERE Name  LIKE ?", new String[]{str+"%"});
-				mCount1.moveToFirst();
-				int mCount2= mCount1.getInt(0);
-				System.out.println(mCount2);
+				try {
+					mCount1.moveToFirst();
+					int mCount2= mCount1.getInt(0);
+					System.out.println(mCount2);
+				} finally {
+					mCount1.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -239,9 +243,8 @@ public class DbHelper extends SQLiteOpenHelper
 							UserFBID_All.add(UserFBID);
 							Name_All.add(Name);
 							Sex_All.add(Sex);
-							// ImagePath_All receives the birthday and BirthDay_All the image path
-							ImagePath_All.add(BirthDay);
-							BirthDay_All.add(ImagePath);
+							ImagePath_All.add(ImagePath);
+							BirthDay_All.add(BirthDay);
 							PhoneNo_All.add(phoneNO);
 							
 							b1.setFBID(UserFBID);
@@ -314,6 +317,7 @@ public class DbHelper extends SQLiteOpenHelper
 				Cursor mCount1= dbObj.rawQuery("select count(*) from UsersDetail Where substr(BirthDay,0,6)=strftime('%m/%d')", null);
 				mCount1.moveToFirst();
 				int mCount2= mCount1.getInt(0);
+				mCount1.close();
 				System.out.println(mCount2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -393,6 +397,7 @@ public class DbHelper extends SQLiteOpenHelper
 	
 	/**
 	 * Window is after today up to and including today+7 days, as plain text comparisons of MM/DD.
+	 * In the last week of December the window runs on into January.
 	 */
 	public void display_Week() 
 	{
@@ -404,7 +409,8 @@ public class DbHelper extends SQLiteOpenHelper
 			FriendsBirthday.friendlist = new ArrayList<AllFriends_Bean>(count);
 			
 			Cursor c = dbObj.query("UsersDetail", new String[] {"UserFBID","Name","Sex","BirthDay","ImagePath","PhoneNo"},
-					 "substr(BirthDay,0,6)>strftime('%m/%d', 'now', '+0 day') and substr(BirthDay,0,6)<=strftime('%m/%d', 'now', '+7 day')",
+					 "(substr(BirthDay,0,6)>strftime('%m/%d', 'now', '+0 day') and substr(BirthDay,0,6)<=strftime('%m/%d', 'now', '+7 day'))"
+					 + " or (strftime('%m/%d', 'now', '+7 day')<strftime('%m/%d', 'now', '+0 day') and (substr(BirthDay,0,6)>strftime('%m/%d', 'now', '+0 day') or substr(BirthDay,0,6)<=strftime('%m/%d', 'now', '+7 day')))",
 					 null, null, null, "BirthDay ASC", null);
 			 if (c.moveToFirst()) 
 		{	
@@ -435,6 +441,7 @@ public class DbHelper extends SQLiteOpenHelper
 
 	/**
 	 * Window runs from 7 days ago inclusive to yesterday, as plain text comparisons of MM/DD.
+	 * In the first week of January the window reaches back into December.
 	 */
 	public void display_WeekAgo()
 	{
@@ -446,7 +453,8 @@ public class DbHelper extends SQLiteOpenHelper
 			FriendsBirthday.friendlist = new ArrayList<AllFriends_Bean>(count);
 			
 			Cursor c = dbObj.query("UsersDetail", new String[] {"UserFBID","Name","Sex","BirthDay","ImagePath","PhoneNo"},
-					 "substr(BirthDay,0,6)<strftime('%m/%d', 'now', '+0 day')  and substr(BirthDay,0,6)>=strftime('%m/%d', 'now', '-7 day') ",
+					 "(substr(BirthDay,0,6)<strftime('%m/%d', 'now', '+0 day')  and substr(BirthDay,0,6)>=strftime('%m/%d', 'now', '-7 day'))"
+					 + " or (strftime('%m/%d', 'now', '-7 day')>strftime('%m/%d', 'now', '+0 day') and (substr(BirthDay,0,6)<strftime('%m/%d', 'now', '+0 day') or substr(BirthDay,0,6)>=strftime('%m/%d', 'now', '-7 day')))",
 					 null, null, null, "BirthDay ASC", null);
 			 if (c.moveToFirst()) 
 		{	
@@ -497,6 +505,7 @@ public class DbHelper extends SQLiteOpenHelper
 				Cursor mCount1= dbObj.rawQuery("select count(*) from UsersDetail Where substr(BirthDay,0,6)=strftime('%m/%d')", null);
 				mCount1.moveToFirst();
 				int mCount2= mCount1.getInt(0);
+				mCount1.close();
 				System.out.println(mCount2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -553,6 +562,7 @@ public class DbHelper extends SQLiteOpenHelper
 				Cursor mCount1= dbObj.rawQuery("select count(*) from UsersDetail Where substr(BirthDay,0,6)=strftime('%m/%d') or substr(BirthDay,0,6)=strftime('%m/%d', 'now', '+1 day')", null);
 				mCount1.moveToFirst();
 				int mCount2= mCount1.getInt(0);
+				mCount1.close();
 				System.out.println(mCount2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -607,6 +617,7 @@ public class DbHelper extends SQLiteOpenHelper
 				Cursor mCount1= dbObj.rawQuery("select count(*) from UsersDetail Where substr(BirthDay,0,6)=strftime('%m/%d') or substr(BirthDay,0,6)=strftime('%m/%d', 'now', '-1 day')", null);
 				mCount1.moveToFirst();
 				int mCount2= mCount1.getInt(0);
+				mCount1.close();
 				System.out.println(mCount2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -661,6 +672,7 @@ public class DbHelper extends SQLiteOpenHelper
 				Cursor mCount1= dbObj.rawQuery("select count(*) from UsersDetail Where substr(BirthDay,0,6)=strftime('%m/%d') or substr(BirthDay,0,6)=strftime('%m/%d', 'now', '-1 day') or substr(BirthDay,0,6)=strftime('%m/%d', 'now', '+1 day')", null);
 				mCount1.moveToFirst();
 				int mCount2= mCount1.getInt(0);
+				mCount1.close();
 				System.out.println(mCount2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -750,6 +762,7 @@ public class DbHelper extends SQLiteOpenHelper
 	       
 	        return alc ;
 	    }
+	    if (c != null) c.close();
 	    return alc;
 	    } catch(SQLException sqlEx){
 	        Log.d("printing exception", sqlEx.getMessage());
@@ -804,9 +817,8 @@ public class DbHelper extends SQLiteOpenHelper
 							UserFBID_All.add(UserFBID);
 							Name_All.add(Name);
 							Sex_All.add(Sex);
-							// ImagePath_All receives the birthday and BirthDay_All the image path
-							ImagePath_All.add(BirthDay);
-							BirthDay_All.add(ImagePath);
+							ImagePath_All.add(ImagePath);
+							BirthDay_All.add(BirthDay);
 							PhoneNo_All.add(phoneNO);
 							
 							b1.setFBID(UserFBID);

@@ -51,7 +51,7 @@ import com.gardavel.birthday.R;
 import com.gardavel.birthday.ReminderTypeAdpter;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collection;
@@ -389,8 +389,9 @@ public class FriendInfo extends Activity{
 
 			BitmapFactory.Options optionsPro = new BitmapFactory.Options();
 			optionsPro.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(image_path),
-					null, optionsPro);
+			FileInputStream bounds = new FileInputStream(image_path);
+			BitmapFactory.decodeStream(bounds, null, optionsPro);
+			bounds.close();
 			// Example: 640x480 halves to 320x240 and then 160x120. The next halving would give 60
 			// < 70, so the loop stops with scale1 = 3.
 			final int REQUIRED_SIZE1 = 70;
@@ -409,9 +410,10 @@ public class FriendInfo extends Activity{
 			BitmapFactory.Options optionsPro1 = new BitmapFactory.Options();
 			optionsPro1.inSampleSize = scale1;
 
-			bitmap = BitmapFactory.decodeStream(
-					new FileInputStream(image_path), null, optionsPro1);
-		} catch (FileNotFoundException e) {
+			FileInputStream pixels = new FileInputStream(image_path);
+			bitmap = BitmapFactory.decodeStream(pixels, null, optionsPro1);
+			pixels.close();
+		} catch (IOException e) {
 
 		}
 

@@ -262,19 +262,19 @@ public class SMSDialog extends Activity{
 					@Override
 					public void onClick(View v) {
 						
-						// This replaces the dialog field that the send button later dismisses,
-						// since con2 and c are the same FriendInfo.
-						con2.dialog = new Dialog(con2);
+						// The contact list is a dialog of its own, so the dialog field that the
+						// send button dismisses keeps the message dialog.
+						final Dialog contacts = new Dialog(con2);
 
-						con2.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);						
+						contacts.requestWindowFeature(Window.FEATURE_NO_TITLE);						
 
-						con2.dialog.setContentView(R.layout.contact_view);
+						contacts.setContentView(R.layout.contact_view);
 
-						con2.dialog.show();
+						contacts.show();
 
-						final ListView lv = (ListView) con2.dialog
+						final ListView lv = (ListView) contacts
 								.findViewById(R.id.lv_contacts);
-						final EditText et_search = (EditText) con2.dialog.findViewById(R.id.et_search);
+						final EditText et_search = (EditText) contacts.findViewById(R.id.et_search);
 
 						ContentResolver cr = con2.getContentResolver();
 						Cursor c1 = cr
@@ -316,6 +316,7 @@ public class SMSDialog extends Activity{
 											.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
 
 									c_no[i] = phoneNo;
+									c2.close();
 								}
 
 								if (c_no[i] == null) {
@@ -327,15 +328,17 @@ public class SMSDialog extends Activity{
 								{
 								tmp = String.format(" \n%s", c_no[i]);
 
+								}else if(c_no[i] == null){
+								// A contact without a number shows its name alone.
+								tmp = c_name[i];
 								}else{
-								// For a contact without a number, this entry shows the text null
-								// as the number.
 								tmp = String.format("%s\n%s", c_name[i], c_no[i]);
 
 								}
 								displ[i] = tmp;
 								i++;
 							}
+							c1.close();
 
 							// The adapter wraps displ2, so filtering rewrites its elements in
 							// place while displ keeps the full list.
@@ -354,7 +357,7 @@ public class SMSDialog extends Activity{
 								public void onItemClick(AdapterView<?> arg0,
 								View arg1, int arg2, long arg3) { 
 
-									con2.dialog.dismiss();
+									contacts.dismiss();
 									tv_to.setText("To,  "+c_name[(int)arg2]);
 									et_to.setText(c_no[(int)arg2]); 
 
@@ -375,6 +378,7 @@ public class SMSDialog extends Activity{
 
 									tv_to.setText("To, "
 											+ strArray[0]);
+									et_to.setText("");
 
 									} 
 								} 
@@ -451,9 +455,8 @@ public class SMSDialog extends Activity{
 						} 
 						else {
 							
-							// c and con2 are the same object and c.dialog now holds the contact
-							// list, so this dismisses that list.
-							c.dialog.dismiss();
+							c1.close();
+							contacts.dismiss();
 							Toast.makeText(c, "No contacts exists",
 									Toast.LENGTH_LONG).show();
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.gardavel.birthday.Fixtures.*;
@@ -47,10 +48,13 @@ public class FriendsTest {
     public void setUp() {
         reset();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Contacts.phoneCursors.clear();
     }
 
     /** The device's contacts, as the contacts provider would give them. */
     public static class Contacts extends QueryOnlyProvider {
+        static final List<Cursor> phoneCursors = new ArrayList<Cursor>();
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String path = uri.getPath();
@@ -58,11 +62,13 @@ public class FriendsTest {
                 MatrixCursor contacts = new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
                 contacts.addRow(new Object[]{"7", "Ann", "1"});
                 contacts.addRow(new Object[]{"8", "Bob", "1"});
+                contacts.addRow(new Object[]{"9", "Cy", "0"});
                 return contacts;
             }
             if (path.equals("/data/phones")) {
                 MatrixCursor phones = new MatrixCursor(new String[]{"data1"});
                 phones.addRow(new Object[]{"555-010" + args[0]});
+                phoneCursors.add(phones);
                 return phones;
             }
             MatrixCursor birthdays = new MatrixCursor(projection);
@@ -150,6 +156,7 @@ public class FriendsTest {
         Intent sms = shadowOf(info).getNextStartedActivity();
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertTrue(sms.getStringExtra("sms_body").startsWith("Happy day -via "));
+        assertEquals("555", sms.getStringExtra("address"));
         via.getAdapter().getView(3, null, via).performClick();
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
     }
@@ -183,9 +190,18 @@ public class FriendsTest {
         assertEquals("No number selected", ShadowToast.getTextOfLatestToast());
 
         sms.findViewById(R.id.btn_contacts).performClick();
-        Dialog contacts = info.dialog;
+        Dialog contacts = ShadowDialog.getLatestDialog();
         ListView list = (ListView) contacts.findViewById(R.id.lv_contacts);
-        assertEquals(Arrays.asList("Ann\n555-0107", "Bob\n555-0108"), rows(list));
+        assertEquals(Arrays.asList("Ann\n555-0107", "Bob\n555-0108", "Cy"), rows(list));
+        assertEquals(2, Contacts.phoneCursors.size());
+        for (Cursor phones : Contacts.phoneCursors) {
+            assertTrue(phones.isClosed());
+        }
+        list.performItemClick(null, 2, 2);
+        assertEquals("", ((EditText) sms.findViewById(R.id.et_to)).getText().toString());
+        sms.findViewById(R.id.btn_contacts).performClick();
+        contacts = ShadowDialog.getLatestDialog();
+        list = (ListView) contacts.findViewById(R.id.lv_contacts);
         EditText search = (EditText) contacts.findViewById(R.id.et_search);
         search.setText("bo");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_O));
@@ -198,6 +214,7 @@ public class FriendsTest {
         ShadowSmsManager.TextMultipartParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("555-0108", sent.getDestinationAddress());
         assertTrue(String.join("", sent.getParts()).startsWith("Saved words\n\n"));
+        assertFalse(sms.isShowing());
     }
 
     @Test
@@ -271,19 +288,21 @@ public class FriendsTest {
         db.openDb();
         db.display_Today();
         assertEquals(Arrays.asList("Today"), names(FriendsBirthday.friendlist));
-        // the windows compare month and day within one year, so they are empty where they cross it
         db.display_Week();
-        assertEquals(birthday(7).compareTo(birthday(0)) > 0 ? Arrays.asList("InFive") : Arrays.asList(), names(FriendsBirthday.friendlist));
+        assertEquals(Arrays.asList("InFive"), names(FriendsBirthday.friendlist));
         db.display_WeekAgo();
-        assertEquals(birthday(-7).compareTo(birthday(0)) < 0 ? Arrays.asList("FiveAgo", "Yesterday") : Arrays.asList(), names(FriendsBirthday.friendlist));
+        assertEquals(new HashSet<String>(Arrays.asList("FiveAgo", "Yesterday")), new HashSet<String>(names(FriendsBirthday.friendlist)));
         db.display_Search("an");
         assertEquals(Arrays.asList("Andy"), names(FriendsBirthday.friendlist));
 
         db.UpdateRow("5", "Andrea", "female", birthday(0), "", "555");
         assertEquals("Today,Andrea", db.selectTodayBirthdayNames());
         assertEquals(1, db.deleteRow("4"));
+        db.display_All();
         db.CheckForNewUser();
         assertEquals(4, FriendsBirthday.Friendsfromdb.size());
+        assertTrue(DbHelper.BirthDay_All.contains(birthday(0)));
+        assertFalse(DbHelper.BirthDay_All.contains(""));
 
         ArrayList<Cursor> result = db.getData("SELECT Name FROM UsersDetail WHERE UserFBID = '2'");
         assertEquals("Today", result.get(0).getString(0));
