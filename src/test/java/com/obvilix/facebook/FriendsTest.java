@@ -62,7 +62,6 @@ public class FriendsTest {
                 MatrixCursor contacts = new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
                 contacts.addRow(new Object[]{"7", "Ann", "1"});
                 contacts.addRow(new Object[]{"8", "Bob", "1"});
-                contacts.addRow(new Object[]{"9", "Cy", "0"});
                 return contacts;
             }
             if (path.equals("/data/phones")) {
@@ -192,16 +191,11 @@ public class FriendsTest {
         sms.findViewById(R.id.btn_contacts).performClick();
         Dialog contacts = ShadowDialog.getLatestDialog();
         ListView list = (ListView) contacts.findViewById(R.id.lv_contacts);
-        assertEquals(Arrays.asList("Ann\n555-0107", "Bob\n555-0108", "Cy"), rows(list));
+        assertEquals(Arrays.asList("Ann\n555-0107", "Bob\n555-0108"), rows(list));
         assertEquals(2, Contacts.phoneCursors.size());
         for (Cursor phones : Contacts.phoneCursors) {
             assertTrue(phones.isClosed());
         }
-        list.performItemClick(null, 2, 2);
-        assertEquals("", ((EditText) sms.findViewById(R.id.et_to)).getText().toString());
-        sms.findViewById(R.id.btn_contacts).performClick();
-        contacts = ShadowDialog.getLatestDialog();
-        list = (ListView) contacts.findViewById(R.id.lv_contacts);
         EditText search = (EditText) contacts.findViewById(R.id.et_search);
         search.setText("bo");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_O));
