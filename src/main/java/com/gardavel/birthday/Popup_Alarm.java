@@ -43,7 +43,7 @@ public class Popup_Alarm extends Activity {
     private Timer timer;
     private MediaPlayer mMediaPlayer;
     private AudioManager audioManager;
-    private int maxVolume;
+    private int previousVolume;
     private PowerManager.WakeLock mWakeLock;
     private SharedPreferences preference;
     Reminder_DBAdapter dbAdapter;
@@ -81,7 +81,7 @@ public class Popup_Alarm extends Activity {
         String selectedRingtone = preference.getString("Selected_Ringtone", null);
 
         // The user's music volume before the alarm raises it; clearData sets it back.
-        maxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
        
@@ -433,7 +433,7 @@ public class Popup_Alarm extends Activity {
             mMediaPlayer = null;
         }
         if (audioManager != null)
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, 0);
         if (timer != null)
             timer.cancel();
         finish();

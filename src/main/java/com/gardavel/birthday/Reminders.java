@@ -1005,12 +1005,6 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                 today.setBackgroundResource(R.color.default_blue);
                 tmrrw.setBackgroundResource(R.color.default_blue);
 
-                // The returned value of this DateFormat.format call is not used. ss holds today's
-                // date as dd-MM-yyyy.
-                Date d = new Date();
-                DateFormat.format("dd-MM-yyyy", d.getTime());
-                String ss = simpleDateFormatDate.format(d.getTime());
-
 
 
                 reminderDatas.clear();
