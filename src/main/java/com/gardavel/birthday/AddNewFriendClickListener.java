@@ -10,18 +10,18 @@ import com.obvilix.facebook.AddNewFriend;
  * Opens the add-friend screen from the chooser dialog, dismissing the dialog first.
  */
 class AddNewFriendClickListener implements View.OnClickListener {
-    final RowClickListener outer;
+    final RowClickListener rowClickListener;
     private final Dialog dialog;
 
-    AddNewFriendClickListener(RowClickListener o, final Dialog dialog) {
-        outer = o;
+    AddNewFriendClickListener(RowClickListener rowClickListener, final Dialog dialog) {
+        this.rowClickListener = rowClickListener;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        Intent i = new Intent(outer.adapter.fragment.getActivity(), AddNewFriend.class);
-        outer.adapter.fragment.startActivity(i);
+        Intent i = new Intent(rowClickListener.adapter.fragment.getActivity(), AddNewFriend.class);
+        rowClickListener.adapter.fragment.startActivity(i);
     }
 }

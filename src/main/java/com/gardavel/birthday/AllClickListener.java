@@ -35,7 +35,7 @@ class AllClickListener implements View.OnClickListener {
         String sql = "SELECT * from reminder";
         Cursor cursor = MainActivity.dbAdapter.execQuery(sql, null);
         // A new list replaces the cleared one. A null or empty cursor leaves it empty.
-        MainActivity.reminderDatas = new ArrayList();
+        MainActivity.reminderDatas = new ArrayList<>();
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {

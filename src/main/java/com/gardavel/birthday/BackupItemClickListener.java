@@ -12,12 +12,12 @@ import java.util.List;
  */
 class BackupItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity.Backup backup;
-    private final List dbs;
+    private final List<String> dbs;
 
     BackupItemClickListener(MainActivity.Backup backup,
-                                   List list) {
+                                   List<String> dbs) {
         this.backup = backup;
-        dbs = list;
+        this.dbs = dbs;
     }
 
     @Override

@@ -48,7 +48,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
             fragment.refreshCalendar();
         }
         ((CalendarAdapter) parent.getAdapter()).setSelected(v);
-        fragment.reminderDatas = new ArrayList();
+        fragment.reminderDatas = new ArrayList<>();
         for (int i = 0; i < Utility.startDates.size(); i++) {
             // Dates are matched by exact string equality, so dayString and startDates must use the
             // same format.

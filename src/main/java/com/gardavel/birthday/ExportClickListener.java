@@ -8,15 +8,15 @@ import java.util.List;
 
 class ExportClickListener implements View.OnClickListener {
     final MainActivity.Backup backup;
-    private final List dbs;
-    private final ArrayList dbPaths;
+    private final List<String> dbs;
+    private final ArrayList<String> dbPaths;
 
     ExportClickListener(MainActivity.Backup backup,
-                                List list,
-                                ArrayList list1) {
+                                List<String> dbs,
+                                ArrayList<String> dbPaths) {
         this.backup = backup;
-        dbs = list;
-        dbPaths = list1;
+        this.dbs = dbs;
+        this.dbPaths = dbPaths;
     }
 
     @Override
@@ -30,7 +30,7 @@ class ExportClickListener implements View.OnClickListener {
             File[] list = backup.Path.listFiles();
             for (int i = 0; i < list.length; i++) {
                 dbs.add(list[i].getName());
-                dbPaths.add(list[i].getAbsolutePath().toString());
+                dbPaths.add(list[i].getAbsolutePath());
             }
         }
         FolderViewAdapter folderadapter = new FolderViewAdapter(backup.getActivity(), dbs);

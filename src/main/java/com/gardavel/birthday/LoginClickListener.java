@@ -11,20 +11,20 @@ import com.obvilix.facebook.FBLogin;
  * new screen starts.
  */
 class LoginClickListener implements View.OnClickListener {
-    final RowClickListener outer;
+    final RowClickListener rowClickListener;
     private final Dialog dialog;
 
-    LoginClickListener(RowClickListener o, final Dialog dialog) {
-        outer = o;
+    LoginClickListener(RowClickListener rowClickListener, final Dialog dialog) {
+        this.rowClickListener = rowClickListener;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        Intent i = new Intent(outer.adapter.fragment.getActivity(), FBLogin.class);
+        Intent i = new Intent(rowClickListener.adapter.fragment.getActivity(), FBLogin.class);
         // SYNCAGAIN is sent as the String "0", so it has to be read back as a string extra.
         i.putExtra("SYNCAGAIN", "0");
-        outer.adapter.fragment.startActivity(i);
+        rowClickListener.adapter.fragment.startActivity(i);
     }
 }

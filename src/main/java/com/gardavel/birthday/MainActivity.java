@@ -1922,7 +1922,7 @@ public class MainActivity extends ActionBarActivity implements
 				File[] list = Path.listFiles();
 				for (int i = 0; i < list.length; i++) {
 					dbs.add(list[i].getName());
-					dbpaths.add(list[i].getAbsolutePath().toString());
+					dbpaths.add(list[i].getAbsolutePath());
 				}
 			}
 			restore.setOnClickListener(new OpenFileListClickListener(this));

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Negative button of the restore dialog. Cancelling leaves the current database as it is.
  */
 class RestoreNoListener implements DialogInterface.OnClickListener {
-    final BackupItemClickListener outer;
+    final BackupItemClickListener itemClickListener;
 
-    RestoreNoListener(BackupItemClickListener o) {
-        outer = o;
+    RestoreNoListener(BackupItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     @Override

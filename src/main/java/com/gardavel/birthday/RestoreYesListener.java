@@ -6,15 +6,15 @@ import android.widget.Toast;
 import java.util.List;
 
 class RestoreYesListener implements DialogInterface.OnClickListener {
-    final BackupItemClickListener outer;
-    private final List dbs;
+    final BackupItemClickListener itemClickListener;
+    private final List<String> dbs;
     private final int position;
 
-    RestoreYesListener(BackupItemClickListener o, List list,
-                   int i) {
-        outer = o;
-        dbs = list;
-        position = i;
+    RestoreYesListener(BackupItemClickListener itemClickListener, List<String> dbs,
+                   int position) {
+        this.itemClickListener = itemClickListener;
+        this.dbs = dbs;
+        this.position = position;
     }
 
     @Override
@@ -22,12 +22,12 @@ class RestoreYesListener implements DialogInterface.OnClickListener {
                         int id) {
         // Only a file named like QuickReminder_DB_*.db is imported. Any other name only shows a
         // toast, and nothing is restored.
-        if (((String) dbs.get(position)).endsWith(".db") &&
-                ((String) dbs.get(position)).startsWith("QuickReminder_DB_")) {
-            MainActivity.importDB(outer.backup.getActivity(), (String) dbs.get(position));
+        if (dbs.get(position).endsWith(".db") &&
+                dbs.get(position).startsWith("QuickReminder_DB_")) {
+            MainActivity.importDB(itemClickListener.backup.getActivity(), dbs.get(position));
 
         } else {
-            Toast.makeText(outer.backup.getActivity(), "File doesnot compatible with backup file", Toast.LENGTH_LONG).show();
+            Toast.makeText(itemClickListener.backup.getActivity(), "File doesnot compatible with backup file", Toast.LENGTH_LONG).show();
         }
 
     }

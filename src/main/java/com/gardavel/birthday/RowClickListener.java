@@ -12,9 +12,9 @@ class RowClickListener implements View.OnClickListener {
     final MainActivity.AddReminderFragment.MyCustomAdapter adapter;
     private final int position;
 
-    RowClickListener(MainActivity.AddReminderFragment.MyCustomAdapter adapter, int i) {
+    RowClickListener(MainActivity.AddReminderFragment.MyCustomAdapter adapter, int position) {
         this.adapter = adapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,15 +10,15 @@ import android.widget.Toast;
  * chooser rows, this leaves the dialog open.
  */
 class SyncContactsClickListener implements View.OnClickListener {
-    final RowClickListener outer;
+    final RowClickListener rowClickListener;
 
-    SyncContactsClickListener(RowClickListener o) {
-        outer = o;
+    SyncContactsClickListener(RowClickListener rowClickListener) {
+        this.rowClickListener = rowClickListener;
     }
 
     @Override
     public void onClick(View v) {
-        Cursor cursor = outer.adapter.fragment.getContactsBirthdays();
+        Cursor cursor = rowClickListener.adapter.fragment.getContactsBirthdays();
         int bDayColumn = cursor.getColumnIndex("data1");
         int nameColumun = cursor.getColumnIndex("display_name");
         int idcolon = cursor.getColumnIndex("contact_id");
@@ -36,7 +36,7 @@ class SyncContactsClickListener implements View.OnClickListener {
             MainActivity.dbHelperObj.InsertRow(id, name, "", bDay, "", "");
             MainActivity.dbHelperObj.closeDb();
         }
-        Toast.makeText(outer.adapter.fragment.getActivity(),
+        Toast.makeText(rowClickListener.adapter.fragment.getActivity(),
                 "Contacts birthday synchronized", Toast.LENGTH_LONG).show();
     }
 }

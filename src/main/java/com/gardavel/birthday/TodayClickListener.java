@@ -37,7 +37,7 @@ class TodayClickListener implements View.OnClickListener {
         }
         String sql = "SELECT * from reminder WHERE date= '" + s + "'";
         Cursor cursor = MainActivity.dbAdapter.execQuery(sql, null);
-        MainActivity.reminderDatas = new ArrayList();
+        MainActivity.reminderDatas = new ArrayList<>();
         if (cursor != null) {
             // Each row becomes one ReminderData. Columns are looked up by name on every row, so
             // they must keep these names in the reminder table.
