@@ -39,7 +39,7 @@ public class AudioActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         Uri track = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ids.get(position));
-        getSharedPreferences(MainActivity.SharedPrefName, 0).edit()
+        getSharedPreferences(MainActivity.SharedPrefName, MODE_PRIVATE).edit()
                 .putString(MainActivity.SelectedRingtone, track.toString()).commit();
         Toast.makeText(this, l.getItemAtPosition(position) + " is the alarm tone", Toast.LENGTH_SHORT).show();
         finish();

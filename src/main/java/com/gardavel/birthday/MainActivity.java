@@ -165,7 +165,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		SharedPreferences press1 = getApplicationContext()
 				.getSharedPreferences("AlarmSetNotifi",
-						getApplicationContext().MODE_PRIVATE);
+						MODE_PRIVATE);
 		String getstatus = press1.getString("Set", "false");
 
 		preferances = PreferenceManager
@@ -201,7 +201,7 @@ public class MainActivity extends ActionBarActivity implements
 			SharedPreferences ewew = getApplicationContext()
 					.getSharedPreferences(
 							"AlarmSetNotifi",
-							getApplicationContext().MODE_PRIVATE);
+							MODE_PRIVATE);
 			SharedPreferences.Editor e21 = ewew.edit();
 			// Any stored value other than exactly "false" skips the branch above, so the daily
 			// alarm is scheduled only once until the app's data is cleared.
@@ -1025,7 +1025,7 @@ public class MainActivity extends ActionBarActivity implements
 				// The "edit" flag in "Isedit" is set to "true" after the editor has been started.
 				SharedPreferences press1 = getActivity()
 						.getSharedPreferences("Isedit",
-								getActivity().MODE_PRIVATE);
+								Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor e21 = press1.edit();
 

@@ -63,7 +63,7 @@ public class Popup_Alarm extends Activity {
 
         // The "Erase" flag reads NO while an alarm is showing, and only the dismiss button sets it
         // to YES.
-        SharedPreferences press = getApplicationContext().getSharedPreferences("Erase", 0); 
+        SharedPreferences press = getApplicationContext().getSharedPreferences("Erase", MODE_PRIVATE); 
 	    SharedPreferences.Editor  e2 = press.edit();
 	     e2.putString("Erasedata","NO");
 	     e2.commit();
@@ -77,7 +77,7 @@ public class Popup_Alarm extends Activity {
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         mWakeLock.acquire(); // keep the screen on
 
-        preference = getSharedPreferences("QuickReminder_Preference", 0);
+        preference = getSharedPreferences("QuickReminder_Preference", MODE_PRIVATE);
         String selectedRingtone = preference.getString("Selected_Ringtone", null);
 
         // The user's music volume before the alarm raises it; clearData sets it back.
@@ -158,7 +158,7 @@ public class Popup_Alarm extends Activity {
         btnDismiss.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	clearData();                
-                SharedPreferences press = getApplicationContext().getSharedPreferences("Erase", 0); 
+                SharedPreferences press = getApplicationContext().getSharedPreferences("Erase", MODE_PRIVATE); 
         	    SharedPreferences.Editor  e2 = press.edit();
         	     e2.putString("Erasedata","YES");
         	     e2.commit();
@@ -458,7 +458,7 @@ public class Popup_Alarm extends Activity {
     private void snooze() {
     	// The preference file and key must match what the settings screen writes. The value is
     	// minutes stored as text and defaults to 2. Non-numeric text throws at parseInt.
-    	SharedPreferences prefs = getApplicationContext().getSharedPreferences("Snoonze", 0); 
+    	SharedPreferences prefs = getApplicationContext().getSharedPreferences("Snoonze", MODE_PRIVATE); 
     	String dur=prefs.getString("Duration", "2");
     	
         Calendar  calendar = Calendar.getInstance();        

@@ -205,7 +205,7 @@ public class ReminderHistory extends Activity {
 			
 			// The "edit" flag in the "Isedit" preferences is written after the edit screen starts.
 			// commit() writes synchronously.
-			SharedPreferences press = getApplicationContext().getSharedPreferences("Isedit", 0);
+			SharedPreferences press = getApplicationContext().getSharedPreferences("Isedit", MODE_PRIVATE);
 			SharedPreferences.Editor e = press.edit();
 			e.putString("edit","true");
 			e.commit();

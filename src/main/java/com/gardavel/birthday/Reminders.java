@@ -182,7 +182,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         txtemty = (TextView) findViewById(R.id.textView1emty);
         // A stored "edit" flag of "true" means the context menu's edit action launched this
         // instance. The intent extras then carry the reminder being edited.
-        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Isedit", 0);
+        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Isedit", MODE_PRIVATE);
         final String edit = prefs1.getString("edit", "false");
         if (edit.equals("true")) {
             Intent iddss = getIntent();
@@ -198,13 +198,13 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             isEdit = true;
 
             // reset the edit flag so the next launch opens in add mode
-            SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("Isedit", 0);
+            SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("Isedit", MODE_PRIVATE);
             Editor editor5 = prefs5.edit();
             editor5.putString("edit", "false");
             editor5.commit();
 
             // common for both type
-            SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("Type", 0);
+            SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE);
             Editor editor3 = prefs3.edit();
             editor3.putString("value", "" + ty);
             editor3.commit();
@@ -213,7 +213,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             Intent ss = getIntent();
             ty = ss.getIntExtra("type", 0);
             show = ss.getStringExtra("show");
-            SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("Type", 0);
+            SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE);
             Editor editor3 = prefs3.edit();
             editor3.putString("value", "" + ty);
             editor3.commit();
@@ -221,14 +221,14 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         }
 
         // store repeat value
-        SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("RepeatValue", 0);
+        SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("RepeatValue", MODE_PRIVATE);
         Editor editor5 = prefs5.edit();
         editor5.putString("Value", "");
         editor5.commit();
 
         // store repeat status
 
-        SharedPreferences prefs6 = getApplicationContext().getSharedPreferences("RepeatStatus", 0);
+        SharedPreferences prefs6 = getApplicationContext().getSharedPreferences("RepeatStatus", MODE_PRIVATE);
         Editor editor6 = prefs6.edit();
         editor6.putString("Status", "OFF");
         editor6.commit();
@@ -242,7 +242,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 
         // store untill value
 
-        SharedPreferences prefs7 = getApplicationContext().getSharedPreferences("Untill", 0);
+        SharedPreferences prefs7 = getApplicationContext().getSharedPreferences("Untill", MODE_PRIVATE);
         Editor editor7 = prefs7.edit();
         editor7.putString("UntillValue", "");
         editor7.commit();
@@ -387,7 +387,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                 public void onClick(View v) {
                 	
                 	System.out.println("the selected "+mDay);
-                    SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("PickerView", 0);
+                    SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("PickerView", MODE_PRIVATE);
                     String viewName = prefs1.getString("View", "Simple");
 
                     // "PickerView" chooses between the platform picker ("Simple", the default) and
@@ -414,7 +414,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                 @Override
                 public void onClick(View v) {
 
-                    SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("PickerView", 0);
+                    SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("PickerView", MODE_PRIVATE);
                     String viewName = prefs1.getString("View", "Simple");
 
                     if (viewName.equals("Simple")) {
@@ -436,7 +436,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences prefs21 = getApplicationContext().getSharedPreferences("PickerView", 0);
+                    SharedPreferences prefs21 = getApplicationContext().getSharedPreferences("PickerView", MODE_PRIVATE);
                     String viewName = prefs21.getString("View", "Simple");
 
                     if (viewName.equals("Simple")) {
@@ -475,7 +475,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences prefs21 = getApplicationContext().getSharedPreferences("PickerView", 0);
+                    SharedPreferences prefs21 = getApplicationContext().getSharedPreferences("PickerView", MODE_PRIVATE);
                     String viewName = prefs21.getString("View", "Simple");
 
                     if (viewName.equals("Simple")) {
@@ -543,12 +543,12 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 
                     // get repeat value
 
-                    SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("RepeatValue", 0);
+                    SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("RepeatValue", MODE_PRIVATE);
                     String repeatvalue = prefs5.getString("Value", "");
                     
                     // get untill value
 
-                    SharedPreferences prefs7 = getApplicationContext().getSharedPreferences("Untill", 0);
+                    SharedPreferences prefs7 = getApplicationContext().getSharedPreferences("Untill", MODE_PRIVATE);
                     String untillvalue = prefs7.getString("UntillValue", "");
 
                     ContentValues contentValues = new ContentValues();
@@ -654,7 +654,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 
                 @Override
                 public void onClick(View v) {
-                	SharedPreferences press1 = getApplicationContext().getSharedPreferences("RepeatStatus", 0);
+                	SharedPreferences press1 = getApplicationContext().getSharedPreferences("RepeatStatus", MODE_PRIVATE);
                 	Editor repeatstatu = press1.edit();
                 	repeatstatu.putString("Status", "OFF");
                 	repeatstatu.commit();
@@ -716,7 +716,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 	            	        	public void onClick(View v) 
 	            	          {                
 	            	              
-	            	        	  SharedPreferences press1 = getApplicationContext().getSharedPreferences("RepeatStatus", 0);
+	            	        	  SharedPreferences press1 = getApplicationContext().getSharedPreferences("RepeatStatus", MODE_PRIVATE);
 	            	          	  Editor repeatstatu = press1.edit();
 	            	          	  repeatstatu.putString("Status", "OFF");
 	            	          	  repeatstatu.commit();
@@ -746,7 +746,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 	            	        		
 
 	                				
-	                				  SharedPreferences press = getApplicationContext().getSharedPreferences("RepeatValue", 0);
+	                				  SharedPreferences press = getApplicationContext().getSharedPreferences("RepeatValue", MODE_PRIVATE);
 		            	        	  Editor repeatvalue = press.edit();
 		            	        	  repeatvalue.putString("Value", value);
 		            	        	  repeatvalue.commit();
@@ -764,7 +764,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 	            					String value="~"+everycount.getText().toString()+"~"+repeatcategoryperoid.getText().toString();
 	            					
 	            					
-	            					 SharedPreferences press = getApplicationContext().getSharedPreferences("RepeatValue", 0);
+	            					 SharedPreferences press = getApplicationContext().getSharedPreferences("RepeatValue", MODE_PRIVATE);
 		            	        	  Editor repeatvalue = press.edit();
 		            	        	  repeatvalue.putString("Value", value);
 		            	        	  repeatvalue.commit();
@@ -774,7 +774,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 	            	        	  // RepeatStatus is set to ON only after a value has been stored,
 	            	        	  // so setAlarm always finds a value to split when the status is
 	            	        	  // ON.
-	            	        	  SharedPreferences press1 = getApplicationContext().getSharedPreferences("RepeatStatus", 0);
+	            	        	  SharedPreferences press1 = getApplicationContext().getSharedPreferences("RepeatStatus", MODE_PRIVATE);
 		            	          Editor repeatstatu = press1.edit();
 		            	          repeatstatu.putString("Status", "ON");
 		            	          repeatstatu.commit();
@@ -897,7 +897,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                                   // instead of the reminder date.
                                   if(position==1)
                                   {
-                                      SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("PickerView", 0);
+                                      SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("PickerView", MODE_PRIVATE);
                                       String viewName = prefs1.getString("View", "Simple");
 
                                       if (viewName.equals("Simple")) {
@@ -909,7 +909,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                                       } else {
                                           datePickerDialog.setYearRange(1985, 2050);
                                           datePickerDialog.show(getFragmentManager(), DATEPICKER_TAG);
-                                          SharedPreferences press = getApplicationContext().getSharedPreferences("settxt", 0);
+                                          SharedPreferences press = getApplicationContext().getSharedPreferences("settxt", MODE_PRIVATE);
                                           Editor eventtext = press.edit();
                                           eventtext.putString("settxtdate", "true");
                                           eventtext.commit();
@@ -931,12 +931,12 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 	                  	}
 	                  	else
 	                  	{
-	                  		SharedPreferences press1 = getApplicationContext().getSharedPreferences("RepeatStatus", 0);
+	                  		SharedPreferences press1 = getApplicationContext().getSharedPreferences("RepeatStatus", MODE_PRIVATE);
 		            	    Editor repeatstatu = press1.edit();
 		            	    repeatstatu.putString("Status", "OFF");
 		            	    repeatstatu.commit();
 		            	    
-		            	    SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("RepeatValue", 0);
+		            	    SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("RepeatValue", MODE_PRIVATE);
 		            	    Editor editor5 = prefs5.edit();
 		            	    editor5.putString("Value", "");
 		            	    editor5.commit();
@@ -963,7 +963,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                 reminderDatas.clear();
                 // The "Type" preference stores the type index as a string. It was written in
                 // onCreate from the "type" extra.
-                String remindertypevalue = getApplicationContext().getSharedPreferences("Type", 0).getString("value", "0");
+                String remindertypevalue = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE).getString("value", "0");
 
                 if (dbAdapter == null) {
                     dbAdapter = new Reminder_DBAdapter(getApplicationContext());
@@ -1008,7 +1008,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 
 
                 reminderDatas.clear();
-                String remindertypevalue = getApplicationContext().getSharedPreferences("Type", 0).getString("value", "0");
+                String remindertypevalue = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE).getString("value", "0");
 
                 if (dbAdapter == null) {
                     dbAdapter = new Reminder_DBAdapter(getApplicationContext());
@@ -1080,7 +1080,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
                 }
 
                 reminderDatas.clear();
-                String remindertypevalue = getApplicationContext().getSharedPreferences("Type", 0).getString("value", "0");
+                String remindertypevalue = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE).getString("value", "0");
 
                 if (dbAdapter == null) {
                     dbAdapter = new Reminder_DBAdapter(getApplicationContext());
@@ -1131,7 +1131,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
 
 
                 reminderDatas.clear();
-                String remindertypevalue = getApplicationContext().getSharedPreferences("Type", 0).getString("value", "0");
+                String remindertypevalue = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE).getString("value", "0");
 
                 if (dbAdapter == null) {
                     dbAdapter = new Reminder_DBAdapter(getApplicationContext());
@@ -1286,7 +1286,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
    	        untilldate.setText(untildate);
    	        untilldate.invalidate();
    	        
-   	    	SharedPreferences press = getApplicationContext().getSharedPreferences("Untill", 0);
+   	    	SharedPreferences press = getApplicationContext().getSharedPreferences("Untill", MODE_PRIVATE);
         	Editor untillvalue = press.edit();
         	untillvalue.putString("UntillValue", untilldate.getText().toString());
         	untillvalue.commit();
@@ -1301,7 +1301,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
     public void setAlarm(Calendar calendar, Bundle bundle, boolean isUpdate) {
         // Build the intent that sets the alarm
     	
-    	SharedPreferences pre1 = getApplicationContext().getSharedPreferences("RepeatStatus", 0);
+    	SharedPreferences pre1 = getApplicationContext().getSharedPreferences("RepeatStatus", MODE_PRIVATE);
     	String repeatStatus = pre1.getString("Status", "OFF");
     	
         // Seconds and milliseconds are zeroed so the alarm fires at the start of the chosen
@@ -1334,7 +1334,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         if(repeatStatus.equals("ON"))
         {
             // stored repeat value has the form "~<count>~<unit>"
-            SharedPreferences pre = getApplicationContext().getSharedPreferences("RepeatValue", 0);
+            SharedPreferences pre = getApplicationContext().getSharedPreferences("RepeatValue", MODE_PRIVATE);
         	String repeatvalue = pre.getString("Value", "");
         	// The stored repeat value has the form "~<count>~<unit>", so split("~") yields an
         	// empty first element, then the count, then the unit. For example, "~2~Hr" gives ["",
@@ -1476,7 +1476,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
          untilCalendar.set(year, month - 1, day);
          untildate = simpleDateFormatDate.format(untilCalendar.getTime());
          untilldate.setText(untildate);
-         SharedPreferences press = getApplicationContext().getSharedPreferences("Untill", 0);
+         SharedPreferences press = getApplicationContext().getSharedPreferences("Untill", MODE_PRIVATE);
          
          Editor untillvalue = press.edit();
          untillvalue.putString("UntillValue", untilldate.getText().toString());
@@ -1501,7 +1501,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             Intent i = new Intent(this, Reminders.class);
             // The type is read back from preferences so the reopened screen keeps the same list.
             // "show" set to "true" opens the add dialog at once.
-            i.putExtra("type", Integer.parseInt(getApplicationContext().getSharedPreferences("Type", 0).getString("value", "0")));
+            i.putExtra("type", Integer.parseInt(getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE).getString("value", "0")));
             i.putExtra("show", "true");
             finish();
             startActivity(i);
@@ -1556,7 +1556,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         	monthfinal = "" + month;
         }
                
-        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("settxt", 0);
+        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("settxt", MODE_PRIVATE);
         final String viewtype = prefs1.getString("settxtdate", "false");
         
         String pickedDate = dayfinal + "-" + monthfinal + "-" + year;
@@ -1566,11 +1566,11 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         if (viewtype.equals("true")) {
             untilldate.setVisibility(View.VISIBLE);
             untilldate.setText(pickedDate);
-            Editor untillvalue = getApplicationContext().getSharedPreferences("Untill", 0).edit();
+            Editor untillvalue = getApplicationContext().getSharedPreferences("Untill", MODE_PRIVATE).edit();
             untillvalue.putString("UntillValue", pickedDate);
             untillvalue.commit();
 
-            SharedPreferences press = getApplicationContext().getSharedPreferences("settxt", 0);
+            SharedPreferences press = getApplicationContext().getSharedPreferences("settxt", MODE_PRIVATE);
             Editor eventtext = press.edit();
             eventtext.putString("settxtdate", "false");
             eventtext.commit();
@@ -1663,7 +1663,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             // The flag is written after startActivity. It still reaches the new instance, because
             // that instance's onCreate runs on the main thread after this handler returns, and
             // commit() writes synchronously.
-            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("Isedit", 0);
+            SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("Isedit", MODE_PRIVATE);
 
             Editor editor2 = prefs2.edit();
             editor2.putString("edit", "true");

@@ -221,11 +221,11 @@ public class SettingsActivity extends PreferenceActivity{
         });
 				
 		// Mode 0 is MODE_PRIVATE. This file holds Selected_Ringtone.
-		preference = getSharedPreferences("QuickReminder_Preference", 0);
+		preference = getSharedPreferences("QuickReminder_Preference", MODE_PRIVATE);
 		// Must be set before the share dialog builds its body text.
 		APP_LINK = "https://play.google.com/store/apps/details?id=" + getPackageName();
 		
-		Preference mailTo = (Preference) findPreference("contactus");
+		Preference mailTo = findPreference("contactus");
         mailTo.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
            @Override
            public boolean onPreferenceClick(Preference preference) {
@@ -242,7 +242,7 @@ public class SettingsActivity extends PreferenceActivity{
          }
        });
         
-        Preference shareapps = (Preference) findPreference("shareapps");
+        Preference shareapps = findPreference("shareapps");
         shareapps.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
            @Override
            public boolean onPreferenceClick(Preference preference) {
@@ -306,7 +306,7 @@ public class SettingsActivity extends PreferenceActivity{
          }
        });
 		
-		Preference RateThisapp = (Preference) findPreference("RateThisapp");
+		Preference RateThisapp = findPreference("RateThisapp");
         RateThisapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
            @Override
            public boolean onPreferenceClick(Preference preference) {
@@ -329,7 +329,7 @@ public class SettingsActivity extends PreferenceActivity{
        });
 		
 		
-		Preference selectTone = (Preference) findPreference("selectTone");
+		Preference selectTone = findPreference("selectTone");
 		selectTone.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
            @Override
            public boolean onPreferenceClick(Preference preference) {
@@ -382,7 +382,7 @@ public class SettingsActivity extends PreferenceActivity{
        });
 		
 		
-		SetNotificationTime = (Preference) findPreference("SetNotificationTime");
+		SetNotificationTime = findPreference("SetNotificationTime");
 		SetNotificationTime.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
            @Override
            public boolean onPreferenceClick(Preference preference) {
@@ -397,7 +397,7 @@ public class SettingsActivity extends PreferenceActivity{
          }
        });
 		
-		snooze = (Preference) findPreference("snooze");
+		snooze = findPreference("snooze");
 		snooze.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
            @Override
            public boolean onPreferenceClick(Preference preference) {
@@ -408,7 +408,7 @@ public class SettingsActivity extends PreferenceActivity{
          }
        });
 		
-		pickerview = (Preference) findPreference("datepickerview");
+		pickerview = findPreference("datepickerview");
 		pickerview.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
            @Override
            public boolean onPreferenceClick(Preference preference) {
@@ -418,7 +418,7 @@ public class SettingsActivity extends PreferenceActivity{
 	       		AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
 	       		builder.setTitle(R.string.selectview);
 	                
-	       		final SharedPreferences view = getApplicationContext().getSharedPreferences("PickerView",0);
+	       		final SharedPreferences view = getApplicationContext().getSharedPreferences("PickerView",MODE_PRIVATE);
 	       		String selected = view.getString("View", "Simple");
 	       		int i = 0;
 	       		// Any stored value other than "Simple" preselects "Advance".
@@ -433,7 +433,7 @@ public class SettingsActivity extends PreferenceActivity{
 	       		    @Override
 	       		    public void onClick(DialogInterface dialog, int which) {
 	       		    	
-	       		    	final SharedPreferences view = getApplicationContext().getSharedPreferences("PickerView",0);
+	       		    	final SharedPreferences view = getApplicationContext().getSharedPreferences("PickerView",MODE_PRIVATE);
 	    		   		SharedPreferences.Editor editor1 = view.edit();
 	    		   		// The stored text is the option label itself, which the "Simple" check
 	    		   		// above compares against.
@@ -452,17 +452,17 @@ public class SettingsActivity extends PreferenceActivity{
          }
        });
 		
-		final SharedPreferences view = getApplicationContext().getSharedPreferences("PickerView",0);
+		final SharedPreferences view = getApplicationContext().getSharedPreferences("PickerView",MODE_PRIVATE);
 		String viewtype = view.getString("View", "Simple");
 		pickerview.setSummary(viewtype);
 		
-		final SharedPreferences prefs = getApplicationContext().getSharedPreferences("NotificationTime",0);
+		final SharedPreferences prefs = getApplicationContext().getSharedPreferences("NotificationTime",MODE_PRIVATE);
 		// "12:01 AM" matches the hour 0, minute 1 defaults in updateDisplay. It is shown until a
 		// time is saved.
 		String newnum = prefs.getString("Time", "12:01 AM");
 		SetNotificationTime.setSummary(newnum);
 		
-		final SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Snoonze",0);
+		final SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Snoonze",MODE_PRIVATE);
 		// Duration is stored as a string of minutes and parsed with parseInt in ShowDialog.
 		String dur = prefs1.getString("Duration", "2");
 		snooze.setSummary(dur+" Mins");
@@ -558,7 +558,7 @@ public class SettingsActivity extends PreferenceActivity{
 	
 		SetNotificationTime.setSummary(Reminders.updateTime(ahour ,amin));
 		
-		final SharedPreferences prefs = getApplicationContext().getSharedPreferences("NotificationTime",0);
+		final SharedPreferences prefs = getApplicationContext().getSharedPreferences("NotificationTime",MODE_PRIVATE);
 		SharedPreferences.Editor editor1 = prefs.edit();
 		// Copies the summary text so onCreate can show it without recomputing.
 		editor1.putString("Time", SetNotificationTime.getSummary().toString());
@@ -589,7 +589,7 @@ public class SettingsActivity extends PreferenceActivity{
 		final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar1);
 		final TextView textView = (TextView) dialog.findViewById(R.id.textView1);
 				
-		final SharedPreferences prefs = getApplicationContext().getSharedPreferences("Snoonze",0);
+		final SharedPreferences prefs = getApplicationContext().getSharedPreferences("Snoonze",MODE_PRIVATE);
 		String dur = prefs.getString("Duration", "2");
 		
 		textView.setText("Snooze time period: "+dur+" Mins /"+seekBar.getMax()+" Mins");
@@ -604,7 +604,7 @@ public class SettingsActivity extends PreferenceActivity{
 		    	progress = progresValue;
 		        textView.setText("Snooze time period: "+progress+ "Mins/"+seekBar.getMax()+"Mins");
 		        
-		        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Snoonze",0);
+		        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Snoonze",MODE_PRIVATE);
 				SharedPreferences.Editor editor1 = prefs.edit();
 				editor1.putString("Duration", ""+progress);
 				// Commits on every change, including each step while dragging.

@@ -158,7 +158,7 @@ private  ContentValues SetValue(String getrepeat)
 
 private void setNextAlarm(int hour, int min) {
 	AlarmManager alarmManager = (AlarmManager) this
-			.getSystemService(getBaseContext().ALARM_SERVICE);
+			.getSystemService(Context.ALARM_SERVICE);
 	
     // Cancels first so that only one pending alarm remains for this reminder.
     alarmManager.cancel(pendingIntent_repeat);

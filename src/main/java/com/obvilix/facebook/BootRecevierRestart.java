@@ -72,11 +72,11 @@ public class BootRecevierRestart extends BroadcastReceiver {
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1, intent1,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) context
-				.getSystemService(context.ALARM_SERVICE);
+				.getSystemService(Context.ALARM_SERVICE);
 
 		// getTimeInMillis - The time at which the alarm will be scheduled.
-		// 86400000 mills means 24 Hours - The interval to get the execution
-		am.setRepeating(AlarmManager.RTC_WAKEUP, diff, 86400000, sender);
+		// INTERVAL_DAY (24 hours) - The interval to get the execution
+		am.setRepeating(AlarmManager.RTC_WAKEUP, diff, AlarmManager.INTERVAL_DAY, sender);
 		
 		// The task reads dbadaper, ctx and Alldatas, so they must be set before execute.
 		new RestartAlarm().execute();
@@ -207,7 +207,7 @@ public class BootRecevierRestart extends BroadcastReceiver {
 				Intent intent = new Intent(ctx,AlarmReceiver.class);
 				intent.putExtras(bundle);
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, bundle.getInt(MainActivity.ID), intent, 0);
-				AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(ctx.ALARM_SERVICE);
+				AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
 				PendingIntent pendingIntent1 = PendingIntent.getBroadcast(ctx, bundle.getInt(MainActivity.ID), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				// One-shot alarm at the stored date and time, unless that has already passed. For
 				// repeating rows, setRepeating below uses an equal PendingIntent, with the same id

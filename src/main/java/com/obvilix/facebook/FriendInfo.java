@@ -256,7 +256,7 @@ public class FriendInfo extends Activity{
 				public void onClick(View v) {
 			// Re-read on every click so a message saved elsewhere after onCreate is picked up. An
 			// empty stored value counts as unset.
-			SharedPreferences settings = getSharedPreferences("message", 0);
+			SharedPreferences settings = getSharedPreferences("message", MODE_PRIVATE);
 			
 			String name=settings.getString("msg", "");
 			if(name.equals(""))
@@ -291,11 +291,11 @@ public class FriendInfo extends Activity{
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 
-						// arg2 is the list position. It indexes birthday_msg directly because the
+						// The list position indexes birthday_msg directly because the
 						// adapter was built from that same array.
-						et_to.setText(birthday_msg[arg2]);
+						et_to.setText(birthday_msg[position]);
 						dialog.dismiss();
 					}
 				});
@@ -335,7 +335,7 @@ public class FriendInfo extends Activity{
 		
 		// Pre-fills the message box with the saved custom message, or empties it when none is
 		// stored.
-		SharedPreferences settings = getSharedPreferences("message", 0);
+		SharedPreferences settings = getSharedPreferences("message", MODE_PRIVATE);
 		
 		        String name=settings.getString("msg", "");
 

@@ -355,18 +355,18 @@ public class SMSDialog extends Activity{
 							lv.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
 								
 								public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) { 
+								View arg1, int position, long arg3) { 
 
 									contacts.dismiss();
-									tv_to.setText("To,  "+c_name[(int)arg2]);
-									et_to.setText(c_no[(int)arg2]); 
+									tv_to.setText("To,  "+c_name[position]);
+									et_to.setText(c_no[position]); 
 
-									String str = displ2[(int)arg2]; 
+									String str = displ2[position]; 
 
 									// entries are "name\nnumber"
 									String[] strArray = str.split("\\r?\\n"); 
 
-									// After a search, arg2 indexes the filtered displ2, not c_name
+									// After a search, position indexes the filtered displ2, not c_name
 									// or c_no, so splitting the shown text sets the final name and
 									// number.
 									if(strArray.length == 2){
