@@ -198,11 +198,11 @@ public class MainActivity extends ActionBarActivity implements
 			am.setRepeating(AlarmManager.RTC_WAKEUP, diff,
 					AlarmManager.INTERVAL_DAY, sender);
 
-			SharedPreferences ewew = getApplicationContext()
+			SharedPreferences alarmSetNotifi = getApplicationContext()
 					.getSharedPreferences(
 							"AlarmSetNotifi",
 							MODE_PRIVATE);
-			SharedPreferences.Editor e21 = ewew.edit();
+			SharedPreferences.Editor e21 = alarmSetNotifi.edit();
 			// Any stored value other than exactly "false" skips the branch above, so the daily
 			// alarm is scheduled only once until the app's data is cleared.
 			e21.putString("Set", "True");
@@ -450,23 +450,23 @@ public class MainActivity extends ActionBarActivity implements
 			// The "~" separators are removed before display. A value starting with " WeekDays",
 			// with its leading space, is shown with that word removed. Any other non-empty value
 			// is prefixed with "Repeat  :", so "~Daily" shows as "Repeat  :Daily".
-			String ss = reminderDatas.get(position).getRepeat()
+			String repeat = reminderDatas.get(position).getRepeat()
 					.replaceAll("~", "");
 			try {
-				if (ss.equals("")) {
+				if (repeat.equals("")) {
 					holder.repeat.setVisibility(View.GONE);
 				} else {
-					if (ss.startsWith(" WeekDays")) {
+					if (repeat.startsWith(" WeekDays")) {
 
 						holder.repeat.setVisibility(View.VISIBLE);
-						holder.repeat.setText(ss
+						holder.repeat.setText(repeat
 								.replaceAll("WeekDays", ""));
 						
 					}else
 					{
 					holder.repeat.setVisibility(View.VISIBLE);
 					holder.repeat.setText("Repeat  :"
-							+ ss.replaceAll("~", ""));
+							+ repeat.replaceAll("~", ""));
 					}
 				}
 
@@ -1769,9 +1769,9 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	static void exportDB(Context ctx) {
 		try {
-			String sds = Environment.getExternalStorageDirectory()
+			String sdPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/BirthdayReminder/Database/";
-			File sd = new File(sds);
+			File sd = new File(sdPath);
 			if (!sd.exists()) {
 				sd.mkdirs();
 			}
@@ -1815,9 +1815,9 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	public static void importDB(Context c, String backupDBPath) {
 		try {
-			String sds = Environment.getExternalStorageDirectory()
+			String sdPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/BirthdayReminder/Database";
-			File sd = new File(sds);
+			File sd = new File(sdPath);
 			if (!sd.exists()) {
 				sd.mkdirs();
 			}
@@ -1853,9 +1853,9 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	public static void importDBViaSd(Context c, String backupDBPath) {
 		try {
-			String sds = Environment.getExternalStorageDirectory()
+			String sdPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/BirthdayReminder/Database";
-			File sd = new File(sds);
+			File sd = new File(sdPath);
 			if (!sd.exists()) {
 				sd.mkdirs();
 			}

@@ -191,8 +191,8 @@ public class Popup_Alarm extends Activity {
     	dbAdapter.open();
     	// Reloads the row by the id from the extras. If several rows match, the last one's values
     	// are kept.
-    	int idss=bundle.getInt(MainActivity.ID);
-    	 String checkdatesql = "SELECT * from reminder where id = "+idss;
+    	int reminderId=bundle.getInt(MainActivity.ID);
+    	 String checkdatesql = "SELECT * from reminder where id = "+reminderId;
      	Cursor cursor =dbAdapter.execQuery(checkdatesql, null);
      	
      	if(cursor!=null)

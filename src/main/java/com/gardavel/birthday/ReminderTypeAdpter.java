@@ -346,12 +346,12 @@ public class ReminderTypeAdpter extends ArrayAdapter<String> {
 			super.onPostExecute(result);
 			// Line breaks are stripped before comparing. Any non-success result is appended to the
 			// failure toast.
-			String aa = result.replaceAll("\\n|\\r", "");
+			String status = result.replaceAll("\\n|\\r", "");
 			Waitdialog.dismiss();
-			if (aa.equals("success")){
+			if (status.equals("success")){
 			 Toast.makeText(context,"message has been send via Facebook chat"  ,Toast.LENGTH_LONG).show();
 			}else{
-				 Toast.makeText(context,"Server connection lost"+aa  ,Toast.LENGTH_LONG).show();
+				 Toast.makeText(context,"Server connection lost"+status  ,Toast.LENGTH_LONG).show();
 			}
 		}
 	}

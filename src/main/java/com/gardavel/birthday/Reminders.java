@@ -157,10 +157,10 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         mAdView.setAdSize(AdSize.BANNER);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        RelativeLayout k3 = (RelativeLayout) findViewById(R.id.adView);
-        k3.setGravity(Gravity.CENTER_HORIZONTAL);
-        k3.addView(mAdView, params);
-        k3.invalidate();
+        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adView);
+        adLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        adLayout.addView(mAdView, params);
+        adLayout.invalidate();
         AdRequest re = new AdRequest.Builder().build();
         mAdView.loadAd(re);
 
@@ -185,16 +185,16 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Isedit", MODE_PRIVATE);
         final String edit = prefs1.getString("edit", "false");
         if (edit.equals("true")) {
-            Intent iddss = getIntent();
-            show = iddss.getStringExtra("show");
-            edit_id = iddss.getStringExtra("id");
-            edit_title = iddss.getStringExtra("title");
-            edit_des = iddss.getStringExtra("description");
-            edit_time = iddss.getStringExtra("time");
-            edit_date = iddss.getStringExtra("date");
-            edit_repeat = iddss.getStringExtra("repeat");
-            edit_seleted_type = iddss.getStringExtra("selectedtype");
-            ty = iddss.getIntExtra("type", 0);
+            Intent intent = getIntent();
+            show = intent.getStringExtra("show");
+            edit_id = intent.getStringExtra("id");
+            edit_title = intent.getStringExtra("title");
+            edit_des = intent.getStringExtra("description");
+            edit_time = intent.getStringExtra("time");
+            edit_date = intent.getStringExtra("date");
+            edit_repeat = intent.getStringExtra("repeat");
+            edit_seleted_type = intent.getStringExtra("selectedtype");
+            ty = intent.getIntExtra("type", 0);
             isEdit = true;
 
             // reset the edit flag so the next launch opens in add mode
@@ -210,9 +210,9 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             editor3.commit();
 
         } else {
-            Intent ss = getIntent();
-            ty = ss.getIntExtra("type", 0);
-            show = ss.getStringExtra("show");
+            Intent intent = getIntent();
+            ty = intent.getIntExtra("type", 0);
+            show = intent.getStringExtra("show");
             SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE);
             Editor editor3 = prefs3.edit();
             editor3.putString("value", "" + ty);
@@ -312,10 +312,10 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             // no size until the ad is loaded.
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            RelativeLayout k4 = (RelativeLayout) dialog.findViewById(R.id.ad);
-            k4.setGravity(Gravity.CENTER_HORIZONTAL);
-            k4.addView(mAdView1, params1);
-            k4.invalidate();
+            RelativeLayout dialogAdLayout = (RelativeLayout) dialog.findViewById(R.id.ad);
+            dialogAdLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            dialogAdLayout.addView(mAdView1, params1);
+            dialogAdLayout.invalidate();
             AdRequest re1 = new AdRequest.Builder().build();
             mAdView1.loadAd(re1);
 
@@ -1829,20 +1829,20 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             // WeekDaysRepeat Every Weekdays : [...]" loses only "WeekDays" (capital D), which
             // leaves " Repeat Every Weekdays : [...]". A null repeat column ends in the catch
             // below.
-            String ss=reminderDatas.get(position).getRepeat().replaceAll("~", "");
-            if(ss.equals(""))
+            String repeat=reminderDatas.get(position).getRepeat().replaceAll("~", "");
+            if(repeat.equals(""))
             {
             	 holder.repeat.setVisibility(View.GONE);
             }
-            else if(ss.startsWith(" WeekDays"))
+            else if(repeat.startsWith(" WeekDays"))
             {
             	holder.repeat.setVisibility(View.VISIBLE);
-            	holder.repeat.setText(ss.replaceAll("WeekDays", ""));
+            	holder.repeat.setText(repeat.replaceAll("WeekDays", ""));
             }
             else
             {
             	 holder.repeat.setVisibility(View.VISIBLE);
-                 holder.repeat.setText("Repeat  :" +ss.replaceAll("~", ""));
+                 holder.repeat.setText("Repeat  :" +repeat.replaceAll("~", ""));
             }
             }
             catch(Exception w)

@@ -266,12 +266,12 @@ public class SettingsActivity extends PreferenceActivity{
  					.setPositiveButton(getString(R.string.Send),new DialogInterface.OnClickListener() {
  					    public void onClick(DialogInterface dialog,int id) {
  					    	String finalString = edtText.getText().toString();
- 					    	String dialog_a_stream = "";
+ 					    	String recipients = "";
  							
  							
  							Intent email = new Intent(Intent.ACTION_SEND);
  	 			            email.setType("text/plain");
- 	 			            email.putExtra(Intent.EXTRA_EMAIL, dialog_a_stream);
+ 	 			            email.putExtra(Intent.EXTRA_EMAIL, recipients);
  	 			            email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  	 			            // Then we need a title for the subject, and the main body of the email.
  	 			            email.putExtra(Intent.EXTRA_SUBJECT, " "+getString(R.string.app_name) +" "+getString(R.string.Share_App_Sub));

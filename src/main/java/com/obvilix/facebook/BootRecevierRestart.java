@@ -53,18 +53,18 @@ public class BootRecevierRestart extends BroadcastReceiver {
 
 		// Take the current date and set the time to the stored hour and minute
 
-		 final Calendar ssss = Calendar.getInstance();
-		 ssss.set(Calendar.HOUR_OF_DAY, ahour);
-		 ssss.set(Calendar.MINUTE, amin);
-		 ssss.set(Calendar.SECOND, 0);
-		 ssss.set(Calendar.MILLISECOND, 0);
-		 ssss.set(Calendar.DATE, ssss.get(Calendar.DATE));
-		 ssss.set(Calendar.YEAR, ssss.get(Calendar.YEAR));
-		 ssss.set(Calendar.MONTH, ssss.get(Calendar.MONTH));
+		 final Calendar calendar = Calendar.getInstance();
+		 calendar.set(Calendar.HOUR_OF_DAY, ahour);
+		 calendar.set(Calendar.MINUTE, amin);
+		 calendar.set(Calendar.SECOND, 0);
+		 calendar.set(Calendar.MILLISECOND, 0);
+		 calendar.set(Calendar.DATE, calendar.get(Calendar.DATE));
+		 calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+		 calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
 		 // A stored time that has already passed today moves to tomorrow.
-		 if (ssss.before(Calendar.getInstance()))
-			 ssss.add(Calendar.DATE, 1);
-		 final long diff = ssss.getTimeInMillis();
+		 if (calendar.before(Calendar.getInstance()))
+			 calendar.add(Calendar.DATE, 1);
+		 final long diff = calendar.getTimeInMillis();
 
 		Intent intent1 = new Intent(context, RepeatingAlarm.class);
 		// Fixed request code 1 with FLAG_UPDATE_CURRENT. Later broadcasts replace this alarm

@@ -390,13 +390,13 @@ public class SMSDialog extends Activity{
 								public boolean onKey(View v, int keyCode,KeyEvent event)
 								{
 			
-									String sam = "" + et_search.getText();
+									String searchText = "" + et_search.getText();
 			
 									// check starts null, so the first key always filters;
 									// unchanged text is skipped.
-									if (!sam.trim().equals(check)) {
+									if (!searchText.trim().equals(check)) {
 			
-										check = sam.trim();
+										check = searchText.trim();
 			
 										if (check.equals("")) {
 			
@@ -440,7 +440,7 @@ public class SMSDialog extends Activity{
 			
 									}
 			
-									Log.d("sam", sam);
+									Log.d("sam", searchText);
 			
 									}
 			
