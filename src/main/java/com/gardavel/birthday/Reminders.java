@@ -95,7 +95,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
     private TextView txtemty;
     public ReminderData reminderData;
     String edit_id, edit_title, edit_des, edit_time, edit_date, DateOfStart;
-    private int ty;
+    private int type;
     String edit_repeat;
     String edit_seleted_type;
     RelativeLayout today, tmrrw, week, all;
@@ -194,7 +194,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             edit_date = intent.getStringExtra("date");
             edit_repeat = intent.getStringExtra("repeat");
             edit_seleted_type = intent.getStringExtra("selectedtype");
-            ty = intent.getIntExtra("type", 0);
+            type = intent.getIntExtra("type", 0);
             isEdit = true;
 
             // reset the edit flag so the next launch opens in add mode
@@ -206,16 +206,16 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
             // common for both type
             SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE);
             Editor editor3 = prefs3.edit();
-            editor3.putString("value", "" + ty);
+            editor3.putString("value", "" + type);
             editor3.commit();
 
         } else {
             Intent intent = getIntent();
-            ty = intent.getIntExtra("type", 0);
+            type = intent.getIntExtra("type", 0);
             show = intent.getStringExtra("show");
             SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("Type", MODE_PRIVATE);
             Editor editor3 = prefs3.edit();
-            editor3.putString("value", "" + ty);
+            editor3.putString("value", "" + type);
             editor3.commit();
 
         }
@@ -237,7 +237,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         // and the reload after Save both read it back.
         SharedPreferences sharedPreference=PreferenceManager.getDefaultSharedPreferences(this);
         Editor editor1=sharedPreference.edit();
-        editor1.putInt("Name", ty); 	
+        editor1.putInt("Name", type); 	
         editor1.commit();
 
         // store untill value
@@ -267,7 +267,7 @@ public class Reminders extends ActionBarActivity implements DatePickerDialog.OnD
         }
         // The list shows only reminders whose selectedType equals the type this screen was opened
         // with.
-        String sql = "SELECT * from reminder WHERE selectedType=" + ty;
+        String sql = "SELECT * from reminder WHERE selectedType=" + type;
         Cursor cursor = dbAdapter.execQuery(sql, null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
