@@ -746,8 +746,7 @@ public class DbHelper extends SQLiteOpenHelper
 	    alc.add(null);
 	    
 	    try{
-	    String maxQuery = Query ;
-	    Cursor c = sqlDB.rawQuery(maxQuery, null);
+	    Cursor c = sqlDB.rawQuery(Query, null);
 	    
 	    Cursor2.addRow(new Object[] { "Success" });
 

@@ -258,10 +258,9 @@ public static ArrayList<ReminderData> GetWeekDaysAlarm(Context mContext)
 public static String gettime(String time2) {
 			String newdate = "";
 			try {
-				 String _24HourTime = time2;
 				 SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm"); 
 				 SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm a");   
-				 Date _24HourDt = _12HourSDF.parse(_24HourTime);       
+				 Date _24HourDt = _12HourSDF.parse(time2);       
 				 newdate = _24HourSDF.format(_24HourDt);
 				 System.out.println(_12HourSDF.format(_24HourDt) + " = " + _24HourSDF.format(_24HourDt));
 				} catch (Exception e) {
