@@ -220,7 +220,7 @@ public class SettingsActivity extends PreferenceActivity{
             }
         });
 				
-		// Mode 0 is MODE_PRIVATE. This file holds Selected_Ringtone.
+		// This file holds Selected_Ringtone.
 		preference = getSharedPreferences("QuickReminder_Preference", MODE_PRIVATE);
 		// Must be set before the share dialog builds its body text.
 		APP_LINK = "https://play.google.com/store/apps/details?id=" + getPackageName();
